@@ -1,0 +1,120 @@
+package com.teltetro.cleanboost.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.teltetro.cleanboost.noti.ShowNotification;
+import com.teltetro.cleanboost.preference.AppPreference;
+import com.teltetro.cleanboost.whatsCleanner.FetchDataTask;
+import com.teltetro.cleanboost.whatsCleanner.listener.CleanerHelperListner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Runs the same 14-task pass as AlarmManagerBroadCastReceiver, but sums the long third callback
+ * argument into separate count preferences.
+ */
+public class BroadCastReceiverTotalSize extends BroadcastReceiver
+        implements CleanerHelperListner
+{
+    private int flagCount=0;
+    private Context mContext;
+    private AppPreference preference;
+    private MediaPlayer mp;
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        mContext = context;
+        preference = new AppPreference(context);
+
+        fetchData();
+
+        Log.d("AlarmManadCastReceiver", "Hello onReceive manager alarm 001 total");
+
+    }
+
+    private void fetchData()
+    {
+        // The running count is reset first so this pass sums from zero.
+        preference.setTotalFileSizeCount(0L);
+        new FetchDataTask(this).executeTask(1); // Init All task
+        new FetchDataTask(this).executeTask(2);
+        new FetchDataTask(this).executeTask(3);
+        new FetchDataTask(this).executeTask(4);
+        new FetchDataTask(this).executeTask(5);
+        new FetchDataTask(this).executeTask(6);
+        new FetchDataTask(this).executeTask(7);
+        new FetchDataTask(this).executeTask(8);
+        new FetchDataTask(this).executeTask(9);
+        new FetchDataTask(this).executeTask(10);
+        new FetchDataTask(this).executeTask(11);
+        new FetchDataTask(this).executeTask(12);
+        new FetchDataTask(this).executeTask(13);
+        new FetchDataTask(this).executeTask(14);
+    }
+
+    @Override
+    public void onTaskFinished(ArrayList<File> result, int taskId, String postfix)
+    {
+        Log.d("AlarmManagerReceiver", "Hello onTaskFinished  009total "+taskId + " "+postfix);
+    }
+
+
+    /**
+     * The int second argument is ignored; only the long size is added.
+     */
+    @Override
+    public void onTaskFinished(int taskId,int xxx, long size)
+    {
+
+        flagCount=flagCount+1;
+
+        System.out.println("all pending total "+ flagCount +" "+size);
+
+        long typeOneData = preference.getTotalFileSizeCount();
+
+        preference.setTotalFileSizeCount(typeOneData+size);
+
+
+        // 14 must equal the number of tasks started in fetchData for the comparison to run once
+        // per pass.
+        if(flagCount==14)
+        {
+
+            // A previous count of 0 means there is no baseline yet, so the first pass only stores
+            // one.
+            if(preference.getTotalFileSizePriviousCount()!=0)
+            {
+                if((preference.getTotalFileSizeCount()-preference.getTotalFileSizePriviousCount())>0)
+                {
+                    long differenceTotalSize = (preference.getTotalFileSizeCount()-preference.getTotalFileSizePriviousCount());
+
+                    Log.d("AlarmManastReceiver", "Hello onTaskFinished make toast "+differenceTotalSize);
+
+                    if(preference.getNotificationForWhatsapp())
+                    {
+                        ShowNotification.show_new_Notification_Total_Data(mContext, differenceTotalSize);
+                    }
+                }
+            }
+
+            // The stored value is replaced on every complete pass, even when the count shrank. The
+            // counter is then reset for the next run.
+            preference.setTotalFileSizePriviousCount(preference.getTotalFileSizeCount());
+            System.out.println("all done ");
+            flagCount=0;
+        }
+
+    }
+
+    @Override
+    public void finishProgress(int exit)
+    {
+
+    }
+}
