@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements InAppUpdateListener{
           Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics, "Page_Dashboard",view.getId(),"Drawable_Menu");
           navDrawer.openDrawer(Gravity.START);
         } else {
-          navDrawer.closeDrawer(Gravity.END);
+          navDrawer.closeDrawer(Gravity.START);
         }
       }, 600);
     });

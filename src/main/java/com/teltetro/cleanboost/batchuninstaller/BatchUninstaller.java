@@ -36,6 +36,7 @@ import app.serviceprovider.Utils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.activities.BaseActivity;
+import com.teltetro.cleanboost.rambooster.utils.SystemInfoUtil;
 import com.teltetro.cleanboost.utility.Utility;
 
 import java.io.FileInputStream;

@@ -14,7 +14,7 @@ import app.server.v2.DataHubConstant;
 
 import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.preference.AppPreference;
-import com.teltetro.cleanboost.whatsappstatus.activity.SettingFragmentActivity;
+import com.teltetro.cleanboost.activities.SettingNotiActivity;
 
 /**
  * Builds the two WhatsApp summary notifications. Each uses a custom layout whose R.id.setting
@@ -35,7 +35,7 @@ public class ShowNotification {
 
         AppPreference pref = new AppPreference(c);
         Intent resultIntent = new Intent(DataHubConstant.CUSTOM_ACTION);
-        Intent in = new Intent(c, SettingFragmentActivity.class);
+        Intent in = new Intent(c, SettingNotiActivity.class);
         PendingIntent settingIntent = PendingIntent.getActivity(c, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
 
         System.out.println("LocalHost 00004 diff " + videoCount + " " + pref.getDiffrenceFile());
@@ -111,7 +111,7 @@ public class ShowNotification {
 
         AppPreference pref = new AppPreference(c);
         Intent resultIntent = new Intent(DataHubConstant.CUSTOM_ACTION);
-        Intent in = new Intent(c, SettingFragmentActivity.class);
+        Intent in = new Intent(c, SettingNotiActivity.class);
         PendingIntent settingIntent = PendingIntent.getActivity(c, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
 
         System.out.println("LocalHost 00004 size " + formatSize(size) + " " + pref.getDialogPositionTotal());

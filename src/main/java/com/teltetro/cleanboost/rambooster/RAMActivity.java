@@ -456,8 +456,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean isFiveMin() {
         long timeDiff = preferences.getLastRamExitTime();
-        // The threshold is 10,000 ms. It compares against the stored last exit time, not the
-        // timestamp that setFiveMin writes.
+        // The threshold is 10,000 ms. It compares against the boost time that setFiveMin stores.
         return System.currentTimeMillis() - timeDiff > 10000;
     }
 
@@ -545,8 +544,9 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Takes the first x installed launchable apps in list order, with x drawn from 10 to 29
-     * inclusive. For example, x = 17 with 40 apps gives the first 17 entries. The result is not
-     * shuffled; only its length is random.
+     * inclusive. For example, x = 17 with 40 apps gives the first 17 entries. With fewer apps than
+     * x but more than 5, it takes the first y, with y drawn from 5 to one below the list size. The
+     * result is not shuffled; only its length is random.
      */
     private ArrayList<ApplicationInfo> randomApps(ArrayList<ApplicationInfo> arrayList) {
 
@@ -559,7 +559,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
                 resultRandom.add(arrayList.get(i));
                 System.out.println("randomApps random apps result <=" + x + " >>" + resultRandom.size());
             }
-        } else if (arrayList.size() >= x) {
+        } else if (arrayList.size() > 5) {
             int y = rand.nextInt(arrayList.size() - 5) + 5;
             for (int i = 0; i < y; i++) {
                 resultRandom.add(arrayList.get(i));

@@ -84,7 +84,7 @@ public class VideoActivityWhats extends AppCompatActivity  {
         myUri = Uri.parse(intent.getStringExtra("video"));
         boolean_videogallery = intent.getExtras().getBoolean("boolean_videogallery");
         ShareVideoArraylist = new ArrayList<>();
-        timedate = intent.getStringExtra("timedate");
+        timedate = intent.hasExtra("timedate") ? String.valueOf(intent.getLongExtra("timedate", 0L)) : null;
 
         // A "0" value means there is nothing to play. finish() only schedules the close, so the
         // rest of onCreate still runs.

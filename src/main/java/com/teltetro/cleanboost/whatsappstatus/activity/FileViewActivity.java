@@ -22,12 +22,12 @@ import app.adshandler.AHandler;
 
 import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.activities.BaseActivity;
+import com.teltetro.cleanboost.utility.Utility;
+import com.teltetro.cleanboost.whatsCleanner.MediaData;
 import com.teltetro.cleanboost.whatsappstatus.fragment.GalleryAdapter;
 import com.teltetro.cleanboost.whatsappstatus.helper.CamScannerUtils;
 import com.teltetro.cleanboost.whatsappstatus.helper.EffectManager;
-import com.teltetro.cleanboost.whatsappstatus.helper.MediaData;
 import com.teltetro.cleanboost.whatsappstatus.helper.MediaPreferences;
-import com.teltetro.cleanboost.whatsappstatus.helper.Utility;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -63,9 +63,11 @@ public class FileViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.singletap_layout_status);
+        appSharedPreferences = new MediaPreferences(this);
 
 
         single_dp_image = (ImageView) findViewById(R.id.single_dp_image);
+        share = (Button) findViewById(R.id.share);
         delete = (Button) findViewById(R.id.delete_image);
         set_story = (Button) findViewById(R.id.set_story);
 

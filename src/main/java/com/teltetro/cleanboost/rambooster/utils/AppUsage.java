@@ -1,0 +1,25 @@
+package com.teltetro.cleanboost.rambooster.utils;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A running app: its package name and icon.
+ */
+public class AppUsage {
+
+    private final String appPackageName;
+    private final Drawable appIcon;
+
+    public AppUsage(String appPackageName, Drawable appIcon) {
+        this.appPackageName = appPackageName;
+        this.appIcon = appIcon;
+    }
+
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
+    public Drawable getAppIcon() {
+        return appIcon;
+    }
+}

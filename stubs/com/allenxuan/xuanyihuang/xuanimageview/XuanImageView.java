@@ -1,0 +1,26 @@
+/*
+ * Stand-in for XuanImageView, a zooming ImageView that the registries here do not serve. It is a
+ * plain ImageView without zoom.
+ */
+package com.allenxuan.xuanyihuang.xuanimageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class XuanImageView extends ImageView {
+
+    private int doubleTapScaleRunnableDelay;
+
+    public XuanImageView(Context context) {
+        super(context);
+    }
+
+    public XuanImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDoubleTapScaleRunnableDelay(int delay) {
+        doubleTapScaleRunnableDelay = delay;
+    }
+}
