@@ -201,8 +201,9 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // On API levels above 23, a visit within the threshold only replays the percent ticker.
-        // Otherwise the INIT load starts 1.5 s after resume. setRamSeek also ran in onCreate, so
+        // On API levels above 23, a visit within the threshold only replays the percent ticker and
+        // closes the loading dialog, as no task will. Otherwise the INIT load starts 1.5 s after
+        // resume. setRamSeek also ran in onCreate, so
         // this starts a second Timer.
         if (Build.VERSION.SDK_INT > 23) {
             if (isFiveMin()) {
@@ -213,6 +214,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
                 }, 1500);
             } else {
                 setRamSeek();
+                dismissProgressDialog();
             }
         } else {
             new Handler().postDelayed(new Runnable() {
