@@ -7,6 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -48,6 +52,21 @@ public abstract class AppRobolectricSupport {
         SDCARD.mkdirs();
         EventBus.getDefault().removeAllStickyEvents();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+    }
+
+    /** Adds the file's MediaStore row, as the media scanner would. */
+    protected Uri addToMediaStore(File file) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        return app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+    }
+
+    protected boolean inMediaStore(File file) {
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            return rows.getCount() > 0;
+        }
     }
 
     /** Runs the main looper, letting time pass, until the condition holds. */
