@@ -46,16 +46,26 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
         this.NOTIFICATION_CHANNEL_DISCRIPTION = "Batch Uninstaller Notification";
         this.CHANNEL_NAME_BATCH = "Batch Uninstaller";
 
+        showDeepLinkNotification(context, 102, R.string.notify_id_batchuninstaller, CHANNEL_NAME_BATCH,
+                NOTIFICATION_CHANNEL_DISCRIPTION,
+                "Remove unwanted apps on your phone with Batch Uninstaller.", "DL_batch_launch");
+    }
+
+    /**
+     * Posts the reminder whose tap opens the screen named by deepLink. MyReceiverForRAMCleaner
+     * posts its reminder through this too, with its own id and channel.
+     */
+    static void showDeepLinkNotification(Context context, int notificationid, int channelId,
+            String channelName, String channelDescription, String message, String deepLink)
+    {
         NotificationManager mNM = (NotificationManager)context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        // Used as both the notification id and the PendingIntent request code. A new post replaces
-        // the previous notification rather than stacking.
-        int notificationid = 102;
+        // notificationid is used as both the notification id and the PendingIntent request code. A
+        // new post replaces the previous notification rather than stacking.
 
         String title = context.getResources().getString( R.string.app_name);
-        String message = "Remove unwanted apps on your phone with Batch Uninstaller.";
 
         Intent custom_notification_intent = new Intent(DataHubConstant.CUSTOM_ACTION);
         // The activity handling CUSTOM_ACTION must also declare this package-name category, or
@@ -64,7 +74,7 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
         custom_notification_intent.addCategory(context.getPackageName());
 
         custom_notification_intent.putExtra("click_type", "deeplink");
-        custom_notification_intent.putExtra("click_value", "DL_batch_launch");
+        custom_notification_intent.putExtra("click_value", deepLink);
         PendingIntent pi = PendingIntent.getActivity(context,
                 notificationid,
                 custom_notification_intent,
@@ -78,9 +88,9 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(
                     context.getResources()
-                            .getString(R.string.notify_id_batchuninstaller),
-                    CHANNEL_NAME_BATCH, importance);
-            channel.setDescription(NOTIFICATION_CHANNEL_DISCRIPTION);
+                            .getString(channelId),
+                    channelName, importance);
+            channel.setDescription(channelDescription);
 
             mNM.createNotificationChannel(channel);
 
@@ -88,7 +98,7 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
         NotificationCompat.Builder builder_inner = new NotificationCompat.Builder(
                 context,
                 context.getResources()
-                        .getString(R.string.notify_id_batchuninstaller))
+                        .getString(channelId))
 
                 .setContentTitle(title)
                 .setContentText(message);

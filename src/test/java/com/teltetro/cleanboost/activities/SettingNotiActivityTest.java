@@ -2,6 +2,7 @@ package com.teltetro.cleanboost.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -67,7 +68,7 @@ public class SettingNotiActivityTest extends AppRobolectricSupport {
         AppPreference preference = new AppPreference(app);
         preference.setRAMBoosterSelType("Weekly");
         SettingNotiActivity activity = open();
-        assertEquals(true, ((RadioButton) activity.findViewById(R.id.rb_weekly_rambooster)).isChecked());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_weekly_rambooster)).isChecked());
 
         activity.findViewById(R.id.toggleButton_batch).performClick();
         assertFalse(preference.getNotificationForBatchUninstaller());

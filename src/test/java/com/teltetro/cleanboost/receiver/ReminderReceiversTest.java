@@ -1,6 +1,7 @@
 package com.teltetro.cleanboost.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,15 +106,16 @@ public class ReminderReceiversTest extends AppRobolectricSupport {
         deliver(MyReceiverForBatchUninstaller.class);
         deliver(MyReceiverForRAMCleaner.class);
         assertNull(shadowOf(notifications).getNotification(102));
-        assertEquals("Free up memory and speed up your phone with RAM Booster.",
-                shadowOf(shadowOf(notifications).getNotification(103)).getContentText());
+        Notification ram = shadowOf(notifications).getNotification(103);
+        assertEquals("Free up memory and speed up your phone with RAM Booster.", shadowOf(ram).getContentText());
+        assertEquals("DL_ramcleaner_launch", shadowOf(ram.contentIntent).getSavedIntent().getStringExtra("click_value"));
 
         preference.setNotificationForBatchUninstaller(true);
         preference.setNotificationForRamBooster(false);
         notifications.cancelAll();
         deliver(MyReceiverForBatchUninstaller.class);
         deliver(MyReceiverForRAMCleaner.class);
-        assertTrue(shadowOf(notifications).getNotification(102) != null);
+        assertNotNull(shadowOf(notifications).getNotification(102));
         assertNull(shadowOf(notifications).getNotification(103));
     }
 
