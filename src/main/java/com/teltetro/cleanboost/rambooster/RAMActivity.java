@@ -203,8 +203,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         super.onPostResume();
         // On API levels above 23, a visit within the threshold only replays the percent ticker and
         // closes the loading dialog, as no task will. Otherwise the INIT load starts 1.5 s after
-        // resume. setRamSeek also ran in onCreate, so
-        // this starts a second Timer.
+        // resume. setRamSeek also ran in onCreate, so this starts a second Timer.
         if (Build.VERSION.SDK_INT > 23) {
             if (isFiveMin()) {
                 new Handler().postDelayed(new Runnable() {

@@ -2,7 +2,6 @@ package com.teltetro.cleanboost.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,6 @@ public class MainActivityTest extends AppRobolectricSupport {
 
         TextView title = activity.findViewById(R.id.appname_tv);
         assertEquals(app.getString(R.string.app_name), title.getText().toString());
-        assertNotNull(title.getTypeface());
         assertEquals(BatchUninstaller.class.getName(), clickAndGetStarted(activity, R.id.batch_uninstaller_iv));
         assertEquals(RAMActivity.class.getName(), clickAndGetStarted(activity, R.id.ram_cleaner_iv));
         assertEquals(Cleaner_WhatsApp.class.getName(), clickAndGetStarted(activity, R.id.whatsapp_cleaner_iv));

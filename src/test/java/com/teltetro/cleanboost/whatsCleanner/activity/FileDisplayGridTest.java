@@ -20,10 +20,12 @@ import android.view.View;
 
 import com.teltetro.cleanboost.AppRobolectricSupport;
 import com.teltetro.cleanboost.R;
+import com.teltetro.cleanboost.helper.SimpleEvent;
 import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +71,14 @@ public class FileDisplayGridTest extends AppRobolectricSupport {
 
         assertFalse(first.exists());
         assertTrue(Cleaner_WhatsApp.isRefreshList);
+    }
+
+    @Test
+    public void deleteInAViewerRefreshesThePage() {
+        assertTrue(first.delete());
+        EventBus.getDefault().postSticky(new SimpleEvent(9001L));
+
+        waitUntil(() -> grid.getChildCount() == 2);
     }
 
     @Test
