@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 public class XuanImageView extends ImageView {
 
-    private int doubleTapScaleRunnableDelay;
-
     public XuanImageView(Context context) {
         super(context);
     }
@@ -21,6 +19,6 @@ public class XuanImageView extends ImageView {
     }
 
     public void setDoubleTapScaleRunnableDelay(int delay) {
-        doubleTapScaleRunnableDelay = delay;
+        // no zoom, so no double-tap scaling to delay
     }
 }
