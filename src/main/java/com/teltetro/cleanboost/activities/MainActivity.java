@@ -378,8 +378,9 @@ public class MainActivity extends BaseActivity implements InAppUpdateListener{
         builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
         builder.show();
       } else {
-        //just request the permission
+        //just request the permission, and record that it was asked
         ActivityCompat.requestPermissions(this, permission_required, PERMISSION_CALLBACK_CONSTANT);
+        permissionStatus.edit().putBoolean(permission_required[0], true).apply();
       }
     }
   }

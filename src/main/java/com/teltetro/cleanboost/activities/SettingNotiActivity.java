@@ -28,6 +28,8 @@ import com.teltetro.cleanboost.dialog.NotificationDialogToatalSize;
 import com.teltetro.cleanboost.preference.AppPreference;
 import com.teltetro.cleanboost.receiver.AlarmManagerBroadCastReceiver;
 import com.teltetro.cleanboost.receiver.BroadCastReceiverTotalSize;
+import com.teltetro.cleanboost.receiver.MyReceiverForBatchUninstaller;
+import com.teltetro.cleanboost.receiver.MyReceiverForRAMCleaner;
 
 /**
  * Settings screen for the RAM booster, WhatsApp cleaner and batch uninstaller reminders. Each
@@ -137,13 +139,11 @@ public class SettingNotiActivity extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rb_daily_rambooster:
                         preference.setRAMBoosterSelType("Daily");
-                        Intent alarmIntent = new Intent(SettingNotiActivity.this, AlarmManagerBroadCastReceiver.class);
-                        alarmIntent.setAction(Intent.ACTION_MAIN);
+                        Intent alarmIntent = new Intent(SettingNotiActivity.this, MyReceiverForRAMCleaner.class);
                         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        // Same receiver, action and request code 0 as the other
-                        // AlarmManagerBroadCastReceiver alarms in this class. The PendingIntent
-                        // therefore matches theirs, and setRepeating replaces whichever of those
-                        // alarms was set last.
+                        // Same receiver, no action and request code 0, as in
+                        // MainActivity.startAlertForRAM. The PendingIntent therefore matches that
+                        // one, and setRepeating replaces the running RAM booster alarm.
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent, 0);
                         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -154,14 +154,12 @@ public class SettingNotiActivity extends AppCompatActivity {
                         break;
                     case R.id.rb_weekly_rambooster:
                         preference.setRAMBoosterSelType("Weekly");
-                        Intent alarmIntent2 = new Intent(SettingNotiActivity.this, AlarmManagerBroadCastReceiver.class);
-                        alarmIntent2.setAction(Intent.ACTION_MAIN);
+                        Intent alarmIntent2 = new Intent(SettingNotiActivity.this, MyReceiverForRAMCleaner.class);
                         alarmIntent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent2, 0);
                         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        // Repeats every AlarmManager.INTERVAL_DAY, the same period as the daily
-                        // branch.
-                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmManager.INTERVAL_DAY, pendingIntent2);
+                        // Repeats every 7 days.
+                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmManager.INTERVAL_DAY * 7, pendingIntent2);
 
                         break;
                 }
@@ -280,9 +278,9 @@ public class SettingNotiActivity extends AppCompatActivity {
                             Intent alarmIntent = new Intent(SettingNotiActivity.this, AlarmManagerBroadCastReceiver.class);
                             alarmIntent.setAction(Intent.ACTION_MAIN);
                             alarmIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            // Stored in the field rather than a local, but it is still the same
-                            // PendingIntent the RAM booster and batch uninstaller choices produce,
-                            // since the receiver, action and request code 0 match.
+                            // Stored in the field rather than a local. The receiver, action and
+                            // request code 0 match MainActivity.startAlert's, so it replaces that
+                            // alarm.
                             pendingIntent = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent, 0);
                             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmInterval, pendingIntent);
@@ -360,25 +358,22 @@ public class SettingNotiActivity extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rb_daily_batchUninstaller:
                         preference.setBatchUninstallerSelType("Daily");
-                        Intent alarmIntent = new Intent(SettingNotiActivity.this, AlarmManagerBroadCastReceiver.class);
-                        alarmIntent.setAction(Intent.ACTION_MAIN);
+                        Intent alarmIntent = new Intent(SettingNotiActivity.this, MyReceiverForBatchUninstaller.class);
                         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        // Matches the RAM booster and daily-dialog PendingIntent, so this replaces
-                        // that shared alarm instead of adding a second one.
+                        // Matches the PendingIntent of MainActivity.startAlertForBatch, so this
+                        // replaces the running batch uninstaller alarm instead of adding a second one.
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent, 0);
                         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmManager.INTERVAL_DAY, pendingIntent);
                         break;
                     case R.id.rb_weekly_batchUninstaller:
                         preference.setBatchUninstallerSelType("Weekly");
-                        Intent alarmIntent2 = new Intent(SettingNotiActivity.this, AlarmManagerBroadCastReceiver.class);
-                        alarmIntent2.setAction(Intent.ACTION_MAIN);
+                        Intent alarmIntent2 = new Intent(SettingNotiActivity.this, MyReceiverForBatchUninstaller.class);
                         alarmIntent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent2, 0);
                         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        // Both batch uninstaller choices repeat every INTERVAL_DAY. Only the saved
-                        // type differs.
-                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmManager.INTERVAL_DAY, pendingIntent2);
+                        // Repeats every 7 days.
+                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmManager.INTERVAL_DAY * 7, pendingIntent2);
                         break;
                 }
             }

@@ -2,6 +2,7 @@ package com.teltetro.cleanboost.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,13 @@ import android.widget.TextView;
 import com.teltetro.cleanboost.AppRobolectricSupport;
 import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.preference.AppPreference;
+import com.teltetro.cleanboost.receiver.AlarmManagerBroadCastReceiver;
 import com.teltetro.cleanboost.receiver.BroadCastReceiverTotalSize;
+import com.teltetro.cleanboost.receiver.MyReceiverForBatchUninstaller;
+import com.teltetro.cleanboost.receiver.MyReceiverForRAMCleaner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +68,32 @@ public class SettingNotiActivityTest extends AppRobolectricSupport {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, openedChoices().getCheckedItemPosition());
+    }
+
+    @Test
+    public void ramAndBatchChoicesReplaceOnlyTheirOwnReminders() {
+        AppPreference preference = new AppPreference(app);
+        preference.setBatchUninstallerSelType("Weekly");
+        preference.setRAMBoosterSelType("Daily");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SettingNotiActivity activity = open();
+        activity.findViewById(R.id.daily_noti_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = openedChoices();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.rb_weekly_rambooster).performClick();
+        activity.findViewById(R.id.rb_daily_batchUninstaller).performClick();
+
+        Map<String, Long> intervals = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm :
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertNull(intervals.put(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName(), alarm.interval));
+        }
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, (long) intervals.get(AlarmManagerBroadCastReceiver.class.getName()));
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, (long) intervals.get(MyReceiverForRAMCleaner.class.getName()));
+        assertEquals(AlarmManager.INTERVAL_DAY, (long) intervals.get(MyReceiverForBatchUninstaller.class.getName()));
     }
 
     @Test

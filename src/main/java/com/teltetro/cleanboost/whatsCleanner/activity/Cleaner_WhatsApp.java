@@ -242,9 +242,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
     protected void onResume() {
         super.onResume();
         // isRefreshList is public and static, so code outside this class can request a reload. It
-        // is cleared before refreshing, so one request causes one reload.
+        // is cleared before refreshing, and a pending sticky 8888 is spent as onEvent spends it, so
+        // one return causes one reload.
         if (isRefreshList) {
             isRefreshList = false;
+            SimpleEvent pending = EventBus.getDefault().getStickyEvent(SimpleEvent.class);
+            if (pending != null && pending.getId() == 8888L) pending.setId(0);
             refreshPage();
         }
     }
@@ -1416,9 +1419,10 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
     @Override
     public void onBackPressed() {
-        // In selection mode, back cancels the selection instead of closing the screen.
+        // In selection mode, back cancels the selection instead of closing the screen. The reset
+        // also empties the file lists, so the page rescans to fill them again.
         if (isLongClick) {
-            selectionItemsInit();
+            refreshPage();
         } else {
             finish();
         }

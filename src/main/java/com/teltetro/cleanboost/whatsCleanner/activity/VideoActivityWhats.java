@@ -176,9 +176,9 @@ public class VideoActivityWhats extends AppCompatActivity  {
         });
 
         if (timedate != null) {
-            // The timestamp is parsed as a float, and the formatter treats the resulting Number as
+            // The timestamp is parsed as a long, and the formatter treats the resulting Number as
             // milliseconds since the epoch. Non-numeric text throws NumberFormatException.
-            float dateoftimestamp = Float.parseFloat(timedate);
+            long dateoftimestamp = Long.parseLong(timedate);
             date.setText(DATEFORMAT.format(dateoftimestamp));
         }
 

@@ -91,14 +91,15 @@ public class FileViewActivity extends BaseActivity {
 
         try {
             // An extra equal to the literal "bucketName" means the image comes from the stored
-            // media path. Otherwise the extra itself is the file path.
+            // media path. Otherwise the extra itself is the file path. Either way data keeps the
+            // shown path, which share and deleteImage act on.
             if (mBucketName != null) {
                 if (mBucketName.equals("bucketName")) {
                     mediaType = getIntent().getExtras().getString("bucketName");
+                    data = appSharedPreferences.getMediaPath();
                     System.out.println("0529 checking let me check the Ladning page file " + appSharedPreferences.getMediaPath() + " " + mediaType);
                     Picasso.get().load(new File(appSharedPreferences.getMediaPath())).fit().centerInside().into(single_dp_image);
                 } else {
-                    // data keeps the path that deleteImage later removes.
                     data = mBucketName;
                     Picasso.get().load(new File(mBucketName)).fit().centerInside().into(single_dp_image);
                     System.out.println("0529 checking loded image " + data);
@@ -110,7 +111,7 @@ public class FileViewActivity extends BaseActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri bitmapDataToUri = Uri.parse("file://" + mBucketName);
+                Uri bitmapDataToUri = Uri.parse("file://" + data);
                 System.out.println("my uri parse 121 " + bitmapDataToUri);
 
                 shareImage(FileViewActivity.this, bitmapDataToUri);

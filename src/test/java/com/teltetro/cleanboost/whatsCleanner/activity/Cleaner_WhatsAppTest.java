@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,14 +14,20 @@ import android.widget.TextView;
 
 import com.teltetro.cleanboost.AppRobolectricSupport;
 import com.teltetro.cleanboost.R;
+import com.teltetro.cleanboost.helper.SimpleEvent;
 import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class Cleaner_WhatsAppTest extends AppRobolectricSupport {
 
@@ -43,6 +50,34 @@ public class Cleaner_WhatsAppTest extends AppRobolectricSupport {
             return !ShadowDialog.getLatestDialog().isShowing();
         });
         return activity;
+    }
+
+    /** Scan tasks handed to the pool and not yet ended. */
+    private final AtomicInteger scans = new AtomicInteger();
+
+    @Before
+    public void countScans() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            scans.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    scans.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** A screen left started would still take the next test's sticky events. */
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Waits until every scan task has ended and the main thread has taken its results. */
+    private void waitForScans() {
+        waitUntil(() -> scans.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private String details(int id) {
@@ -98,7 +133,8 @@ public class Cleaner_WhatsAppTest extends AppRobolectricSupport {
     }
 
     @Test
-    public void tapOpensTheCategoryAndBackLeavesSelection() throws Exception {
+    public void tapOpensTheCategoryAndBackLeavesSelectionForALaterDelete() throws Exception {
+        File document = makeFile(CleanerUtils.DOCUMENTSPATH, "d.pdf", 1024, 4000);
         openAndScan();
 
         activity.findViewById(R.id.img_sent).performClick();
@@ -113,6 +149,13 @@ public class Cleaner_WhatsAppTest extends AppRobolectricSupport {
         activity.onBackPressed();
         assertEquals(View.GONE, visibility(R.id.delete_iv_whatsapp));
         assertFalse(activity.isFinishing());
+
+        waitForScans();
+        activity.findViewById(R.id.rl_Document).performLongClick();
+        activity.findViewById(R.id.delete_iv_whatsapp).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(document.exists());
     }
 
     @Test
@@ -120,9 +163,12 @@ public class Cleaner_WhatsAppTest extends AppRobolectricSupport {
         openAndScan();
         makeFile(CleanerUtils.VOICEPATH, "PTT-1.opus", 1024, 1000);
 
+        controller.pause().stop();
         Cleaner_WhatsApp.isRefreshList = true;
-        controller.pause().resume();
-        waitUntil(() -> details(R.id.tv_VoiceDetails).equals("1 files | 1 KB"));
+        EventBus.getDefault().postSticky(new SimpleEvent(8888L));
+        controller.restart().resume();
+        waitForScans();
+        assertEquals("1 files | 1 KB", details(R.id.tv_VoiceDetails));
         assertFalse(Cleaner_WhatsApp.isRefreshList);
     }
 }

@@ -35,7 +35,7 @@ public class VideoActivityWhatsTest extends AppRobolectricSupport {
 
     @Before
     public void makeVideo() throws Exception {
-        video = makeFile(CleanerUtils.VIDEOPATH, "clip.mp4", 2048, 1600000000000L);
+        video = makeFile(CleanerUtils.VIDEOPATH, "clip.mp4", 2048, 1600000030000L);
         addToMediaStore(video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(video.getPath())),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -57,7 +57,7 @@ public class VideoActivityWhatsTest extends AppRobolectricSupport {
     public void galleryVideoShowsItsDateAndDeletes() {
         VideoActivityWhats activity = open(true).get();
         assertEquals("clip.mp4", ((TextView) activity.findViewById(R.id.fileName)).getText().toString());
-        assertEquals(new SimpleDateFormat("MMM dd, yyyy  hh:mm a").format((float) video.lastModified()),
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy  hh:mm a").format(video.lastModified()),
                 ((TextView) activity.findViewById(R.id.date)).getText().toString());
 
         answerDelete(activity, AlertDialog.BUTTON_POSITIVE);

@@ -2,7 +2,6 @@ package com.teltetro.cleanboost.whatsappstatus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,34 +33,36 @@ public class FileViewActivityTest extends AppRobolectricSupport {
         waitUntil(() -> ((ImageView) activity.findViewById(R.id.single_dp_image)).getDrawable() != null);
     }
 
-    @Test
-    public void savedStatusShowsSharesAndDeletes() throws Exception {
-        File status = makeFile(SDCARD + "/Livideo/WhatsApp story livideo", "status.jpg", 100, 1000);
-        addToMediaStore(status);
-        FileViewActivity activity = open(status.getPath());
+    private void sharesAndDeletes(FileViewActivity activity, File shown) {
         waitForImage(activity);
 
         activity.findViewById(R.id.share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file://" + status.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file://" + shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(app.getPackageName() + ".provider", share.getData().getAuthority());
 
         activity.findViewById(R.id.delete_image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(status.exists());
+        assertFalse(shown.exists());
+        assertFalse(inMediaStore(shown));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void bucketNameWordShowsTheStoredMediaPath() throws Exception {
+    public void savedStatusShowsSharesAndDeletes() throws Exception {
+        File status = makeFile(SDCARD + "/Livideo/WhatsApp story livideo", "status.jpg", 100, 1000);
+        addToMediaStore(status);
+        sharesAndDeletes(open(status.getPath()), status);
+    }
+
+    @Test
+    public void bucketNameWordShowsSharesAndDeletesTheStoredMediaPath() throws Exception {
         File stored = makeFile(SDCARD.getPath(), "stored.jpg", 100, 1000);
+        addToMediaStore(stored);
         app.getSharedPreferences(MediaPreferences.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString(MediaPreferences.KEY_MEDIA_PATH, stored.getPath()).commit();
 
-        FileViewActivity activity = open("bucketName");
-
-        waitForImage(activity);
-        assertNotNull(((ImageView) activity.findViewById(R.id.single_dp_image)).getDrawable());
+        sharesAndDeletes(open("bucketName"), stored);
     }
 }
