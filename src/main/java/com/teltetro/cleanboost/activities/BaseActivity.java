@@ -245,6 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     dismissDialog();
+    hideProgressDialog();
   }
 
   /**

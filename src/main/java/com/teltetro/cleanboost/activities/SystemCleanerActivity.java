@@ -370,9 +370,13 @@ public class SystemCleanerActivity extends BaseActivity {
     }
 
     private void cleanDownloadsPage() {
-        // This start has no try/catch, unlike the other options.
-        Intent downloadIntent = new Intent("android.intent.action.VIEW_DOWNLOADS");
-        startActivity(downloadIntent);
+        try {
+            Intent downloadIntent = new Intent("android.intent.action.VIEW_DOWNLOADS");
+            startActivity(downloadIntent);
+        } catch (Exception e) {
+            showToast("unable to open!!!");
+            e.printStackTrace();
+        }
     }
 
     private void openGPlayServiceSettings() {

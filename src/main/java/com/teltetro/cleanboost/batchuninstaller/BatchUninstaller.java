@@ -153,14 +153,14 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Runs on the BatchTask background thread and rebuilds data in place. It keeps only non-system
-	 * packages and leaves out this app itself. Exceptions for a single package skip that package
-	 * and do not stop the scan.
+	 * Runs on the BatchTask background thread and builds a new list, which onPostExecute puts in
+	 * place of data on the UI thread. It keeps only non-system packages and leaves out this app
+	 * itself. Exceptions for a single package skip that package and do not stop the scan.
 	 */
 	@SuppressLint ("NewApi")
-	private void refreshList()
+	private List<Item> refreshList()
 	{
-		data.clear();
+		List<Item> items = new ArrayList<>();
 		List<ResolveInfo> applications = systemInfoUtil.getAllDownloadedApps();
 		for (ResolveInfo resolveInfo : applications)
 		{
@@ -192,13 +192,15 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 					{
 					}
 					// The index the item will have once added, so the first item gets 0.
-					item.id = data.size();
+					item.id = items.size();
 					try
 					{
 						// The size is the length of the APK file at sourceDir. If it cannot be
 						// read, actualSize stays 0.
-						FileInputStream fis = new FileInputStream(packageInfo.applicationInfo.sourceDir);
-						item.actualSize = fis.getChannel().size();
+						try (FileInputStream fis = new FileInputStream(packageInfo.applicationInfo.sourceDir))
+						{
+							item.actualSize = fis.getChannel().size();
+						}
 					}
 					catch (FileNotFoundException e)
 					{
@@ -217,7 +219,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 					{
 						item.size = systemInfoUtil.getFormattedSize(item.actualSize);
 					}
-					data.add(item);
+					items.add(item);
 				}
 			}
 			catch (PackageManager.NameNotFoundException nnfe)
@@ -228,6 +230,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			{
 			}
 		}
+		return items;
 	}
 
 	private class BatchAdapter extends BaseAdapter
@@ -516,7 +519,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	 * Loads the app list off the UI thread. The progress dialog is shown before loading and
 	 * dismissed in onPostExecute, which runs on the UI thread.
 	 */
-	private class BatchTask extends AsyncTask<Void, Void, Void>
+	private class BatchTask extends AsyncTask<Void, Void, List<Item>>
 	{
 		private ProgressDialog progress = null;
 
@@ -530,16 +533,17 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected Void doInBackground(Void[] p1)
+		protected List<Item> doInBackground(Void[] p1)
 		{
-			refreshList();
-			return null;
+			return refreshList();
 		}
 
 		@Override
-		protected void onPostExecute(Void result)
+		protected void onPostExecute(List<Item> result)
 		{
 			super.onPostExecute(result);
+			data.clear();
+			data.addAll(result);
 			// Name-ascending order matches sortPosition 0, which the refresh button sets.
 			Collections.sort(data, new NameComparator());
 
@@ -553,6 +557,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			progress.dismiss();
 			// No selection survives a reload, so the uninstall button goes back to its unselected
 			// colours.
+			chk_count2 = 0;
 			rl_uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 			uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 			uninstall.setTextColor(getResources().getColor(R.color.black));
@@ -645,8 +650,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 									@Override
 									public int compare(Item p1, Item p2)
 									{
-										String[] st = p1.size.split(" ");
-										String[] st1 = p2.size.split(" ");
+										// size is null when the APK could not be read.
+										String[] st = String.valueOf(p1.size).split(" ");
+										String[] st1 = String.valueOf(p2.size).split(" ");
 										System.out.println("here is compare" + " " + st[0] + " " + st1[0]);
 										// The order comes from actualSize; the split strings above
 										// are only printed.
@@ -662,8 +668,8 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 									@Override
 									public int compare(Item p1, Item p2)
 									{
-										String[] st = p1.size.split(" ");
-										String[] st1 = p2.size.split(" ");
+										String[] st = String.valueOf(p1.size).split(" ");
+										String[] st1 = String.valueOf(p2.size).split(" ");
 										System.out.println("here is compare" + " " + st[0] + " " + st1[0]);
 										return Long.valueOf(p2.actualSize).compareTo(Long.valueOf(p1.actualSize));
 									}
@@ -749,6 +755,8 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
                 // List.remove finds the entry through Item.equals, which compares pkg_name only,
                 // so any Item with the same package name matches.
                 data.remove(pkgToDelete);
+                list.getRecycledViewPool().clear();
+                adapter.notifyDataSetChanged();
             }
 
             int length = 0;
@@ -902,10 +910,10 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Adds to checkedCount rather than resetting it. The result equals the number of checked items
-	 * only when checkedCount is 0 beforehand.
+	 * Counts the checked items into checkedCount, from 0 on each call.
 	 */
 	private void getCheckedCount(){
+		checkedCount = 0;
 		for (Item item: data){
 			if (item.isChk){
 				checkedCount++;

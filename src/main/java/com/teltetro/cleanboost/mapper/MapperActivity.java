@@ -31,8 +31,8 @@ public class MapperActivity extends Activity {
         String key = intent.getStringExtra("click_type");
         String value = intent.getStringExtra("click_value");
         System.out.println("0643 key value " + key + " " + value);
-        // Both extras must be present. A missing extra or an unknown type just finishes with
-        // nothing launched.
+        // Both extras must be present. A missing extra, an unknown type or an unknown deeplink
+        // value just finishes with nothing launched.
         if (key != null && value != null) {
             if (key.equalsIgnoreCase("url")) {
                 // "url" requests go unchanged to the splash screen, which receives the same two
@@ -109,7 +109,9 @@ public class MapperActivity extends Activity {
                     finish();
                     launchAppWithMapper(key, "DL_systemcleaner_launch");
                     break;
-
+                default:
+                    finish();
+                    break;
             }
         } catch (Exception e) {
             finish();

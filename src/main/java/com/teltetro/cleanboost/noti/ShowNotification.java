@@ -51,9 +51,9 @@ public class ShowNotification {
         // branch.
         resultIntent.putExtra("click_type", "deeplink");
         resultIntent.putExtra("click_value", "DL_whatsappfile_launch");
-        // Request code 0, the same action and category as the intent in
-        // show_new_Notification_Total_Data, and FLAG_UPDATE_CURRENT: the later call's extras
-        // replace the earlier ones in the shared PendingIntent.
+        // Request code 0 here and 10 in show_new_Notification_Total_Data: the two intents share
+        // action and category, so only the request code keeps their PendingIntents, and so their
+        // extras, apart.
         PendingIntent contentIntent = PendingIntent.getActivity(c, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews clsScnLayout = new RemoteViews(c.getPackageName(), R.layout.notification_mb);
@@ -127,7 +127,7 @@ public class ShowNotification {
 
         resultIntent.putExtra("click_type", "deeplink");
         resultIntent.putExtra("click_value", "DL_whatsappSize_launch");
-        PendingIntent contentIntent = PendingIntent.getActivity(c, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(c, 10, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews clsScnLayout = new RemoteViews(c.getPackageName(), R.layout.notification_total_size);
 

@@ -79,6 +79,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
     private boolean isCalculated = false;
     private int initNumber = 1;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,10 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
 
         // animate
         AnimTask animTask = new AnimTask(ramPercent);
-        Timer timer = new Timer();
+        // One Timer thread serves every AnimTask of this screen and is cancelled in onDestroy.
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.scheduleAtFixedRate(animTask, 0, 500);
     }
 
@@ -203,7 +207,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         super.onPostResume();
         // On API levels above 23, a visit within the threshold only replays the percent ticker and
         // closes the loading dialog, as no task will. Otherwise the INIT load starts 1.5 s after
-        // resume. setRamSeek also ran in onCreate, so this starts a second Timer.
+        // resume. setRamSeek also ran in onCreate, so this schedules a second AnimTask.
         if (Build.VERSION.SDK_INT > 23) {
             if (isFiveMin()) {
                 new Handler().postDelayed(new Runnable() {
@@ -356,7 +360,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         for (AppUsage appUsage : preLoad) {
             // Packages with these exact names are never passed to killBackgroundProcesses.
             if (!appUsage.getAppPackageName().equals("system") &&
-                    !appUsage.getAppPackageName().equals("com.android.phoe") &&
+                    !appUsage.getAppPackageName().equals("com.android.phone") &&
                     !appUsage.getAppPackageName().equals("com.phonebooster.ramusage")) {
                 activityManager.killBackgroundProcesses(appUsage.getAppPackageName());
             }
@@ -695,6 +699,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
         dismissProgressDialog();
+        timer.cancel();
         super.onDestroy();
         AHandler.getInstance().onAHandlerDestroy();
     }

@@ -25,6 +25,7 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver
     private Context mContext;
     private AppPreference preference;
     private MediaPlayer mp;
+    private PendingResult pendingResult;
 
     @Override
     public void onReceive(Context context, Intent intent)
@@ -34,6 +35,9 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver
 
         System.out.println("AlarmManagerBroadCastReceiver.onReceive");
 
+        // The scans report after onReceive returns, so the broadcast is kept open until the pass
+        // completes; otherwise the process may be killed before the callbacks arrive.
+        pendingResult = goAsync();
         fetchData();
 
         Log.d("AlarmManadCastReceiver", "Hello onReceive manager alarm 001");
@@ -111,6 +115,7 @@ public class AlarmManagerBroadCastReceiver extends BroadcastReceiver
 
             System.out.println("all done ");
             flagCount=0;
+            pendingResult.finish();
         }
 
     }

@@ -25,6 +25,7 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver
     private Context mContext;
     private AppPreference preference;
     private MediaPlayer mp;
+    private PendingResult pendingResult;
 
     @Override
     public void onReceive(Context context, Intent intent)
@@ -32,6 +33,9 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver
         mContext = context;
         preference = new AppPreference(context);
 
+        // The scans report after onReceive returns, so the broadcast is kept open until the pass
+        // completes; otherwise the process may be killed before the callbacks arrive.
+        pendingResult = goAsync();
         fetchData();
 
         Log.d("AlarmManadCastReceiver", "Hello onReceive manager alarm 001 total");
@@ -108,6 +112,7 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver
             preference.setTotalFileSizePriviousCount(preference.getTotalFileSizeCount());
             System.out.println("all done ");
             flagCount=0;
+            pendingResult.finish();
         }
 
     }

@@ -75,7 +75,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
     public FetchDataTask(CleanerHelperListner listner, boolean isCalledFromFragment) {
         this.l = listner;
-        this.isCalledFromFragment = true;
+        this.isCalledFromFragment = isCalledFromFragment;
     }
 
     @Override

@@ -81,10 +81,12 @@ public class MainActivityTest extends AppRobolectricSupport {
         MainActivity activity = open();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 
-        activity.findViewById(R.id.drawer_left_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        settle(drawer);
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        for (boolean open : new boolean[]{true, false, true}) {
+            activity.findViewById(R.id.drawer_left_iv).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            settle(drawer);
+            assertEquals(open, drawer.isDrawerOpen(Gravity.START));
+        }
 
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.rateus).performClick();

@@ -56,6 +56,8 @@ public class SystemCleanerActivityTest extends AppRobolectricSupport {
     public void rowStartsItsTargetOrSaysItIsMissing() throws Exception {
         tapRow(12);
         assertEquals("Gmail not installed!!!", ShadowToast.getTextOfLatestToast());
+        tapRow(7);
+        assertEquals("unable to open!!!", ShadowToast.getTextOfLatestToast());
 
         ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.ui.MailActivityGmail");
         installApp(gmail.getPackageName(), "Gmail", 10, 0, false);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.teltetro.cleanboost.AppRobolectricSupport;
 import com.teltetro.cleanboost.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class BatchUninstallerTest extends AppRobolectricSupport {
@@ -78,6 +80,7 @@ public class BatchUninstallerTest extends AppRobolectricSupport {
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Beta", "Gamma"), shownNames());
         shadowOf(activity).receiveResult(first, Activity.RESULT_CANCELED, null);
         Intent second = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("package:com.example.gamma", second.getDataString());
@@ -102,17 +105,36 @@ public class BatchUninstallerTest extends AppRobolectricSupport {
     }
 
     @Test
-    public void sortsBySizeAndInstallDate() {
+    public void sortsBySizeAndInstallDate() throws Exception {
+        File unreadable = new File(installApp("com.example.delta", "Delta", 256, SEP_13_2020 - DAY, false).applicationInfo.sourceDir);
+        assertTrue(unreadable.delete());
+        activity.findViewById(R.id.refresh_iv_batchuninstaller).performClick();
+        waitUntil(() -> shownNames().size() == 4);
+
         activity.findViewById(R.id.sort_iv_batchuninstaller).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(options).performItemClick(5);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta"), shownNames());
+        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta", "Delta"), shownNames());
 
         activity.findViewById(R.id.sort_iv_batchuninstaller).performClick();
         options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(options).performItemClick(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), shownNames());
+        assertEquals(Arrays.asList("Delta", "Beta", "Gamma", "Alpha"), shownNames());
+    }
+
+    @Test
+    public void rowsShownDuringARefreshStayUsable() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        shadowOf(app.getPackageManager()).deletePackage("com.example.gamma");
+
+        activity.findViewById(R.id.refresh_iv_batchuninstaller).performClick();
+        loads.get(0).run();
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("Alpha", "Beta"), shownNames());
     }
 }

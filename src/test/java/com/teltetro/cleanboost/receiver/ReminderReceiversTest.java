@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +25,7 @@ import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.activities.SettingNotiActivity;
 import com.teltetro.cleanboost.batchuninstaller.BatchUninstaller;
 import com.teltetro.cleanboost.mapper.MapperActivity;
+import com.teltetro.cleanboost.noti.ShowNotification;
 import com.teltetro.cleanboost.preference.AppPreference;
 import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 
@@ -33,7 +35,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 public class ReminderReceiversTest extends AppRobolectricSupport {
 
@@ -60,6 +65,25 @@ public class ReminderReceiversTest extends AppRobolectricSupport {
         return ((TextView) contentOf(notificationId).findViewById(R.id.contentTitle)).getText().toString();
     }
 
+    private String deepLinkOf(int notificationId) {
+        return shadowOf(shadowOf(notifications).getNotification(notificationId).contentIntent).getSavedIntent()
+                .getStringExtra("click_value");
+    }
+
+    /** The scans outlive onReceive: the broadcast must stay open until the pass has ended. */
+    private void assertPassHeldTheBroadcast(Class<?> receiverClass) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+            if (receiverClass.isInstance(receiver)) {
+                assertTrue(shadowOf(receiver).wentAsync());
+                ShadowBroadcastPendingResult result = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+                assertTrue(result.getFuture().isDone());
+                return;
+            }
+        }
+        throw new AssertionError(receiverClass + " not registered");
+    }
+
     @Test
     public void newFilesAreCountedAgainstTheLastPass() throws Exception {
         makeFile(CleanerUtils.IMAGEPATH, "a.jpg", 100, 1000);
@@ -67,6 +91,7 @@ public class ReminderReceiversTest extends AppRobolectricSupport {
         deliver(AlarmManagerBroadCastReceiver.class);
         waitUntil(() -> preference.getTotalFileSizePrivious() == 2);
         assertNull(shadowOf(notifications).getNotification(0));
+        assertPassHeldTheBroadcast(AlarmManagerBroadCastReceiver.class);
 
         makeFile(CleanerUtils.VIDEOPATH, "c.mp4", 100, 1000);
         makeFile(CleanerUtils.VIDEOSENDPATH, "d.mp4", 100, 1000);
@@ -83,9 +108,11 @@ public class ReminderReceiversTest extends AppRobolectricSupport {
 
     @Test
     public void addedSizeIsReportedOnlyWhileTheReminderIsOn() throws Exception {
+        ShowNotification.show_new_Notification(app, 1);
         makeFile(CleanerUtils.IMAGEPATH, "a.jpg", 1024, 1000);
         deliver(BroadCastReceiverTotalSize.class);
         waitUntil(() -> preference.getTotalFileSizePriviousCount() == 1024);
+        assertPassHeldTheBroadcast(BroadCastReceiverTotalSize.class);
 
         makeFile(CleanerUtils.IMAGESENDPATH, "b.jpg", 2048, 1000);
         preference.setNotificationForWhatsapp(false);
@@ -98,6 +125,8 @@ public class ReminderReceiversTest extends AppRobolectricSupport {
         deliver(BroadCastReceiverTotalSize.class);
         waitUntil(() -> shadowOf(notifications).getNotification(10) != null);
         assertEquals("This Week  4 KB Added to WhatsApp", titleOf(10));
+        assertEquals("DL_whatsappSize_launch", deepLinkOf(10));
+        assertEquals("DL_whatsappfile_launch", deepLinkOf(0));
     }
 
     @Test
@@ -157,9 +186,14 @@ public class ReminderReceiversTest extends AppRobolectricSupport {
     }
 
     @Test
-    public void mapperWithoutExtrasOnlyFinishes() {
+    public void mapperWithoutExtrasOrWithAnUnknownLinkOnlyFinishes() {
         MapperActivity mapper = Robolectric.buildActivity(MapperActivity.class).setup().get();
 
+        assertTrue(mapper.isFinishing());
+        assertNull(shadowOf(mapper).getNextStartedActivity());
+
+        Intent unknown = new Intent().putExtra("click_type", "deeplink").putExtra("click_value", "DL_unknown");
+        mapper = Robolectric.buildActivity(MapperActivity.class, unknown).setup().get();
         assertTrue(mapper.isFinishing());
         assertNull(shadowOf(mapper).getNextStartedActivity());
     }

@@ -69,10 +69,11 @@ public class Utility {
 
     /**
      * Values below the unit, negative ones included, come back as plain "N B". Otherwise exp is
-     * the whole power of the unit: with si false, 1,500,000 gives exp 2 and "1.5 MiB".
+     * the whole power of the unit, 1000 with si and 1024 without: with si false, 1,572,864 gives
+     * exp 2 and "1.5 MiB".
      */
     public static String humanReadableByteCount(long bytes, boolean si) {
-        int unit = si ? 1024 : 1000;
+        int unit = si ? 1000 : 1024;
         if (bytes < ((long) unit)) {
             return bytes + " B";
         }
@@ -218,7 +219,7 @@ public class Utility {
             } else if (availableMegs1 > 1.0d) {
                 return df.format(availableMegs1).concat(" MB");
             } else {
-                return availableMegs > 1.0d ? df.format(availableMegs).concat(" MB") : df.format(((double) mi.availMem)).concat(" KB");
+                return availableMegs > 1.0d ? df.format(availableMegs).concat(" KB") : df.format(((double) mi.availMem)).concat(" B");
             }
 
         } catch (Exception e

@@ -519,8 +519,9 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
 
     /**
-     * A long press enters selection mode, marks the row and adds its code to mSelectedItems.
-     * Returning true consumes the press, so onClick does not also run for it.
+     * A long press enters selection mode, marks the row and adds its code to mSelectedItems, once
+     * even when the row is already selected. Returning true consumes the press, so onClick does
+     * not also run for it.
      */
     @Override
     public boolean onLongClick(View view) {
@@ -528,73 +529,73 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         switch (view.getId()) {
             case R.id.img_received:
                 isLongClick = true;
-                mSelectedItems.add(1);
+                if (!mSelectedItems.contains(1)) mSelectedItems.add(1);
                 ll_Image_received.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_sent:
                 isLongClick = true;
-                mSelectedItems.add(12);
+                if (!mSelectedItems.contains(12)) mSelectedItems.add(12);
                 ll_Image_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.video_received:
                 isLongClick = true;
-                mSelectedItems.add(2);
+                if (!mSelectedItems.contains(2)) mSelectedItems.add(2);
                 ll_Video_received.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.video_sent:
                 isLongClick = true;
-                mSelectedItems.add(11);
+                if (!mSelectedItems.contains(11)) mSelectedItems.add(11);
                 ll_Video_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Audio:
                 isLongClick = true;
-                mSelectedItems.add(3);
+                if (!mSelectedItems.contains(3)) mSelectedItems.add(3);
                 rl_Audio.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Voice:
                 isLongClick = true;
-                mSelectedItems.add(4);
+                if (!mSelectedItems.contains(4)) mSelectedItems.add(4);
                 rl_Voice.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Document:
                 isLongClick = true;
-                mSelectedItems.add(5);
+                if (!mSelectedItems.contains(5)) mSelectedItems.add(5);
                 rl_Document.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_DataBase:
                 isLongClick = true;
-                mSelectedItems.add(6);
+                if (!mSelectedItems.contains(6)) mSelectedItems.add(6);
                 rl_DataBase.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.gifs_received:
                 isLongClick = true;
-                mSelectedItems.add(7);
+                if (!mSelectedItems.contains(7)) mSelectedItems.add(7);
                 ll_GIF_received.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.gifs_sent:
                 isLongClick = true;
-                mSelectedItems.add(10);
+                if (!mSelectedItems.contains(10)) mSelectedItems.add(10);
                 ll_GIF_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Profile:
                 isLongClick = true;
-                mSelectedItems.add(8);
+                if (!mSelectedItems.contains(8)) mSelectedItems.add(8);
                 rl_Profile.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Wallpaper:
                 isLongClick = true;
-                mSelectedItems.add(9);
+                if (!mSelectedItems.contains(9)) mSelectedItems.add(9);
                 rl_Wallpaper.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;

@@ -153,15 +153,18 @@ public class ImagePriview extends BaseActivity {
                         File file = new File(image_path);
                         System.out.println("asdf my path is here "+file);
                         // The MediaStore row is removed before the file itself. The result is only
-                        // logged, and file.delete() runs either way.
+                        // logged, and file.delete() runs either way; only a file that is gone is
+                        // reported as deleted.
                         boolean result = Utility.deleteFileFromMediaStore(getContentResolver(), new File(image_path));
                         System.out.println("asdf my path is here01 "+result);
                         file.delete();
-                        // The event is sticky, so a subscriber that registers after this screen
-                        // finishes still receives it.
-                        EventBus.getDefault().postSticky(new SimpleEvent(9001L));
-                        ImagePriview.this.finish();
-                        Toast.makeText(ImagePriview.this, ImagePriview.this.getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
+                        if (!file.exists()) {
+                            // The event is sticky, so a subscriber that registers after this
+                            // screen finishes still receives it.
+                            EventBus.getDefault().postSticky(new SimpleEvent(9001L));
+                            ImagePriview.this.finish();
+                            Toast.makeText(ImagePriview.this, ImagePriview.this.getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

@@ -437,9 +437,10 @@ public class VideoActivityWhats extends AppCompatActivity  {
                         path = new File(myUri.getPath());
                         // The MediaStore entry is removed first. Its result is only logged.
                         boolean result = Utility.deleteFileFromMediaStore(getContentResolver(), new File(myUri.getPath()));
-                        if (path != null) {
-                            System.out.println("delete here on fun " + result);
-                            path.delete();
+                        System.out.println("delete here on fun " + result);
+                        path.delete();
+                        // Only a file that is gone is reported as deleted.
+                        if (!path.exists()) {
                             EventBus.getDefault().postSticky(new SimpleEvent(9001L));
                             Toast.makeText(VideoActivityWhats.this, getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
                             finish();

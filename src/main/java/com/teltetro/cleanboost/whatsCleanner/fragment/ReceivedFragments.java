@@ -36,10 +36,9 @@ import java.util.ArrayList;
 public class ReceivedFragments extends BaseFragment implements CleanerHelperListner, GridListViewAdaptorSingle.ItemListener, EventBusListner {
 
     /**
-     * Static, so each onCreateView, in any instance, replaces this one shared reference with its
-     * own view's count label.
+     * Instance field, so each fragment keeps its own count label.
      */
-    public static TextView textViewcount;
+    public TextView textViewcount;
     public GridListViewAdaptorSingle adapter;
     private Toolbar toolbar;
     private RecyclerView recyclerView;

@@ -129,7 +129,7 @@ public class CleanerUtils {
         List<MediaData> galleryImagesList = new ArrayList<>();
 
         try {
-            for (int i = 0; i < listFile.size()-1; i++) {
+            for (int i = 0; i < listFile.size(); i++) {
                 MediaData imageData = new MediaData();
                 imageData.setKey_id(i);
                 imageData.setName(listFile.get(i).getName());
@@ -172,9 +172,12 @@ public class CleanerUtils {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String file : files) {
             File fileIn = new File(file);
-            Uri u = Uri.fromFile(fileIn);
+            // A file:// URI may not leave the app; the receiver reads the file through the
+            // provider.
+            Uri u = FileProvider.getUriForFile(c, c.getPackageName() + ".provider", fileIn);
             uris.add(u);
         }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         c.startActivity(Intent.createChooser(intent, "Send mail..."));
     }

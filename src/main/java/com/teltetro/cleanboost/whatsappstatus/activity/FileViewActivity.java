@@ -174,7 +174,7 @@ public class FileViewActivity extends BaseActivity {
         Uri photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fileWithinMyDir);
         intentShareFile.setDataAndType(photoURI, "image/*");
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
+        intentShareFile.putExtra(Intent.EXTRA_STREAM, photoURI);
         context.startActivity(Intent.createChooser(intentShareFile, "Share Image"));
     }
 

@@ -152,6 +152,11 @@ public class Cleaner_WhatsAppTest extends AppRobolectricSupport {
 
         waitForScans();
         activity.findViewById(R.id.rl_Document).performLongClick();
+        activity.findViewById(R.id.rl_Document).performLongClick();
+        activity.findViewById(R.id.rl_Document).performClick();
+        assertEquals(View.GONE, visibility(R.id.delete_iv_whatsapp));
+
+        activity.findViewById(R.id.rl_Document).performLongClick();
         activity.findViewById(R.id.delete_iv_whatsapp).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

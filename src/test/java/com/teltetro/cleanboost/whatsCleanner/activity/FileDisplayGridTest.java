@@ -24,11 +24,13 @@ import com.teltetro.cleanboost.helper.SimpleEvent;
 import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FileDisplayGridTest extends AppRobolectricSupport {
@@ -120,6 +122,24 @@ public class FileDisplayGridTest extends AppRobolectricSupport {
         ((Toolbar) documents.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
         Intent share = shadowOf(documents).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(Collections.singletonList(viewer.getData()), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void selectionStillEndsAfterTheScreenIsRecreated() {
+        Intent intent = new Intent(app, FileDisplayGrid.class).putExtra("name", "Image").putExtra("index", 0);
+        ActivityController<FileDisplayGrid> controller = Robolectric.buildActivity(FileDisplayGrid.class, intent).setup();
+        controller.recreate();
+        FileDisplayGrid recreated = controller.get();
+        RecyclerView restored = page(recreated, 0);
+        waitUntil(() -> restored.getChildCount() == 3);
+
+        restored.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        recreated.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(recreated.isFinishing());
+        assertEquals(View.GONE, restored.getChildAt(0).findViewById(R.id.grid_selected).getVisibility());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -38,8 +37,9 @@ public class FileViewActivityTest extends AppRobolectricSupport {
 
         activity.findViewById(R.id.share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file://" + shown.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(app.getPackageName() + ".provider", share.getData().getAuthority());
+        assertTrue(share.getData().getPath().endsWith("/" + shown.getName()));
+        assertEquals(share.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.findViewById(R.id.delete_image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
