@@ -82,7 +82,7 @@ public class SettingNotiActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar_setting);
+        toolbar = findViewById(R.id.tool_bar_setting);
         toolbar.setTitle(getResources().getString(R.string.action_settings));
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
@@ -96,9 +96,9 @@ public class SettingNotiActivity extends AppCompatActivity {
      * open.
      */
     private void setRAMBoosterReminder() {
-        rambooster_notiType = (RelativeLayout) findViewById(R.id.rl_rambooster_noti_type);
-        toggleButton_ramBooster = (SwitchCompat) findViewById(R.id.toggleButton_rambooster);
-        rg_rambooster = (RadioGroup) findViewById(R.id.rg_ram_booster);
+        rambooster_notiType = findViewById(R.id.rl_rambooster_noti_type);
+        toggleButton_ramBooster = findViewById(R.id.toggleButton_rambooster);
+        rg_rambooster = findViewById(R.id.rg_ram_booster);
 
         // The frequency row is shown only while the switch is on.
         if (preference.getNotificationForRamBooster()) {
@@ -174,14 +174,14 @@ public class SettingNotiActivity extends AppCompatActivity {
      * txt_file_size shows getNotiOptionName and txt_file_count shows getNotiOptionNameMb.
      */
     private void setWhatsAppCleanerREminder() {
-        daily_noti_click = (RelativeLayout) findViewById(R.id.daily_noti_click);
-        total_count_setting = (RelativeLayout) findViewById(R.id.total_count_setting);
-        toggleButton_whatsapp = (SwitchCompat) findViewById(R.id.toggleButton);
-        txt_file_size = (TextView) findViewById(R.id.txt_file_size);
-        txt_file_count = (TextView) findViewById(R.id.txt_file_count);
-        adsbanner = (LinearLayout) findViewById(R.id.banner);
-        ads_layout_parent = (LinearLayout) findViewById(R.id.ads_layout_parent);
-        cv_whats_cleaner_layout = (CardView) findViewById(R.id.card_notification);
+        daily_noti_click = findViewById(R.id.daily_noti_click);
+        total_count_setting = findViewById(R.id.total_count_setting);
+        toggleButton_whatsapp = findViewById(R.id.toggleButton);
+        txt_file_size = findViewById(R.id.txt_file_size);
+        txt_file_count = findViewById(R.id.txt_file_count);
+        adsbanner = findViewById(R.id.banner);
+        ads_layout_parent = findViewById(R.id.ads_layout_parent);
+        cv_whats_cleaner_layout = findViewById(R.id.card_notification);
         txt_file_size.setText(preference.getNotiOptionName());
         txt_file_count.setText(preference.getNotiOptionNameMb());
 
@@ -318,9 +318,9 @@ public class SettingNotiActivity extends AppCompatActivity {
      * listeners are attached, so opening the screen writes nothing.
      */
     private void setBatchUninstallerReminder() {
-        batchuninstaller_notiType = (RelativeLayout) findViewById(R.id.rl_batchuninstaller_noti_type);
-        toggleButtton_BatchUninstaller = (SwitchCompat) findViewById(R.id.toggleButton_batch);
-        rg_batchuninstaller = (RadioGroup) findViewById(R.id.rg_batch_uninstaller);
+        batchuninstaller_notiType = findViewById(R.id.rl_batchuninstaller_noti_type);
+        toggleButtton_BatchUninstaller = findViewById(R.id.toggleButton_batch);
+        rg_batchuninstaller = findViewById(R.id.rg_batch_uninstaller);
 
         if (preference.getNotificationForBatchUninstaller()) {
             toggleButtton_BatchUninstaller.setChecked(true);

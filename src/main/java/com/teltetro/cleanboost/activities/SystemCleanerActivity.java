@@ -52,7 +52,7 @@ public class SystemCleanerActivity extends BaseActivity {
         setContentView(R.layout.activity_system_cleaner);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setToolbar();
-        mRecyclerView =(RecyclerView)findViewById(R.id.clean_recyclerview);
+        mRecyclerView = findViewById(R.id.clean_recyclerview);
         // The row count is fixed at 14 and never changes after creation.
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -63,13 +63,13 @@ public class SystemCleanerActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
         clickOnOption();
         //ad integration
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout linearLayout = findViewById(R.id.adsbanner);
         // Adds the ad banner view to the adsbanner container after the list is set up.
         linearLayout.addView(getBannerHeader());
     }
 
     private void setToolbar() {
-        TextView title = (TextView) findViewById(R.id.header_sysclean);
+        TextView title = findViewById(R.id.header_sysclean);
         // Font path
         String fontPath = "fonts/lato_regular.ttf";
         // Loading Font Face
@@ -80,7 +80,7 @@ public class SystemCleanerActivity extends BaseActivity {
         title.setText(getResources().getString(R.string.system_cleaner));
         title.setTypeface(tf);
 
-        ImageView backImg = (ImageView) findViewById(R.id.back_sysclean);
+        ImageView backImg = findViewById(R.id.back_sysclean);
         // The custom back icon behaves the same as the system back button.
         backImg.setOnClickListener(v -> onBackPressed());
     }

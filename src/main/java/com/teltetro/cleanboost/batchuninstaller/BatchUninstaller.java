@@ -89,7 +89,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-		adsBannerbatchuninstaller = (LinearLayout) findViewById(R.id.adsBannerbatchuninstaller);
+		adsBannerbatchuninstaller = findViewById(R.id.adsBannerbatchuninstaller);
 		// The banner is added only for users who have not purchased and while a network is
 		// connected.
 		if (!Slave.hasPurchased(this) && Utils.isNetworkConnected(this)) {
@@ -97,21 +97,21 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			adsBannerbatchuninstaller.addView(getBannerHeader());
 		}
 
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+		final Toolbar toolbar = findViewById(R.id.toolBar);
 		init();
 	}
 
 	private void init()
 	{
-		ivBack = (ImageView) findViewById(R.id.back_batch_uninstaller);
-		ivRefresh = (ImageView) findViewById(R.id.refresh_iv_batchuninstaller);
-		ivSort = (ImageView) findViewById(R.id.sort_iv_batchuninstaller);
+		ivBack = findViewById(R.id.back_batch_uninstaller);
+		ivRefresh = findViewById(R.id.refresh_iv_batchuninstaller);
+		ivSort = findViewById(R.id.sort_iv_batchuninstaller);
 		systemInfoUtil = new SystemInfoUtil(this);
 		dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
-		list = (RecyclerView) findViewById(R.id.batchList);
-		rl_uninstall = (RelativeLayout) findViewById(R.id.uninstalllayout);
+		list = findViewById(R.id.batchList);
+		rl_uninstall = findViewById(R.id.uninstalllayout);
 		rl_uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
-		uninstall = (TextView) findViewById(R.id.uninstall);
+		uninstall = findViewById(R.id.uninstall);
 		uninstall.setTextColor(getResources().getColor(R.color.black));
 		packageManager = getPackageManager();
 		uninstallReceiver = new UninstallReceiver();
@@ -122,7 +122,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 		ivBack.setOnClickListener(this);
 		ivSort.setOnClickListener(this);
 		ivRefresh.setOnClickListener(this);
-		noApps = (TextView) findViewById(R.id.noApps);
+		noApps = findViewById(R.id.noApps);
 
 		// Uses the thread pool executor. The refresh button and the completion dialog use execute,
 		// which runs on the serial executor.
@@ -298,11 +298,11 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 				p2 = inflater.inflate(R.layout.uninstaller_item, null);
 
 				viewHolder = new ViewHolder();
-				viewHolder.icon = (ImageView) p2.findViewById(R.id.img_icon);
-				viewHolder.label = (TextView) p2.findViewById(R.id.txt_title);
-				viewHolder.size = (TextView) p2.findViewById(R.id.txt_size);
-				viewHolder.date = (TextView) p2.findViewById(R.id.txt_start_dont);
-				viewHolder.chk = (CheckBox) p2.findViewById(R.id.chk);
+				viewHolder.icon = p2.findViewById(R.id.img_icon);
+				viewHolder.label = p2.findViewById(R.id.txt_title);
+				viewHolder.size = p2.findViewById(R.id.txt_size);
+				viewHolder.date = p2.findViewById(R.id.txt_start_dont);
+				viewHolder.chk = p2.findViewById(R.id.chk);
 				p2.setTag(viewHolder);
 			}
 			else
@@ -485,12 +485,12 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			{
 				super(convertView);
 
-				icon = (ImageView) convertView.findViewById(R.id.img_icon);
-				label = (TextView) convertView.findViewById(R.id.txt_title);
-				size = (TextView) convertView.findViewById(R.id.txt_size);
-				date = (TextView) convertView.findViewById(R.id.txt_start_dont);
-				chk = (CheckBox) convertView.findViewById(R.id.chk);
-				layout = (RelativeLayout)convertView.findViewById( R.id.lay_bright_click );
+				icon = convertView.findViewById(R.id.img_icon);
+				label = convertView.findViewById(R.id.txt_title);
+				size = convertView.findViewById(R.id.txt_size);
+				date = convertView.findViewById(R.id.txt_start_dont);
+				chk = convertView.findViewById(R.id.chk);
+				layout = convertView.findViewById( R.id.lay_bright_click );
 			}
 		}
 	}

@@ -89,11 +89,11 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         showCurrentProgressDialog();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_ram);
+        Toolbar toolbar = findViewById(R.id.toolbar_ram);
 
-        TextView text = (TextView) findViewById(R.id.appname_ram);
+        TextView text = findViewById(R.id.appname_ram);
 
-        ImageView back = (ImageView) findViewById(R.id.back_ram);
+        ImageView back = findViewById(R.id.back_ram);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,13 +103,13 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
 
         preferences = new BatteryPreference(getApplicationContext());
 
-        parentSaver = (RelativeLayout) findViewById(R.id.actionlayout);
+        parentSaver = findViewById(R.id.actionlayout);
 
 
-        totalRam = (TextView) findViewById(R.id.totalRam);
-        tv_ram = (TickerView) findViewById(R.id.usedRam);
-        rlRamOptimized = (RelativeLayout) findViewById(R.id.rlRamOptimized);
-        adsBannerphone = (LinearLayout) findViewById(R.id.adsBannerphone);
+        totalRam = findViewById(R.id.totalRam);
+        tv_ram = findViewById(R.id.usedRam);
+        rlRamOptimized = findViewById(R.id.rlRamOptimized);
+        adsBannerphone = findViewById(R.id.adsBannerphone);
         // The banner view comes from the ad handler, which is released again in onDestroy.
         adsBannerphone.addView(AHandler.getInstance().getBannerHeader(this));
 
@@ -120,21 +120,21 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
 
         Typeface fontL = Typeface.createFromAsset(getAssets(), "fonts/lato_medium.ttf");
 
-        tickerView = (TickerView) findViewById(R.id.seekArcProgress2);
+        tickerView = findViewById(R.id.seekArcProgress2);
 
         appRamUsages = new ArrayList<AppUsage>();
         systemInfoUtils = new SystemInfoUtil(RAMActivity.this);
         activityManager = (ActivityManager) RAMActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
 
-        btnoptimize = (Button) findViewById(R.id.btnoptimizeSaver);
+        btnoptimize = findViewById(R.id.btnoptimizeSaver);
 
         // Stored statically, so other classes read the value from the latest onCreate.
         RAM_USED = Utility.getExactUsedRam(this);
 
         btnoptimize.setText("OPTIMIZE " + RAM_USED);
 
-        runningAppsLayout = (GridView) findViewById(R.id.runningAppsLayout);
-        timeLeftStatus = (TextView) findViewById(R.id.timeLeftStatus);
+        runningAppsLayout = findViewById(R.id.runningAppsLayout);
+        timeLeftStatus = findViewById(R.id.timeLeftStatus);
 
         btnoptimize.setOnClickListener(this);
 

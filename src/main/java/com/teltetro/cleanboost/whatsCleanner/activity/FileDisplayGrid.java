@@ -50,7 +50,7 @@ public class FileDisplayGrid extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_viewpager);
-        banner = (LinearLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
 
         // Without an intent only the layout is set, and the toolbar, pager and banner ad are left
         // unset.
@@ -61,7 +61,7 @@ public class FileDisplayGrid extends BaseActivity {
         // defaults to 0, the Received tab.
         Name = getIntent().getStringExtra("name");
         Pager_Index = getIntent().getIntExtra("index",0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
 
         // "Doc" gives "Documents" and "Gif" gives "GIFs". Anything else gets an "s", e.g. "Image"
@@ -78,7 +78,7 @@ public class FileDisplayGrid extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter must exist before setCurrentItem and before the scroll listener, which reads
         // it.
         addTabs(viewPager);
@@ -87,7 +87,7 @@ public class FileDisplayGrid extends BaseActivity {
         LinearLayout bannerHolder = AHandler.getInstance().getBannerHeader(this);
         banner.addView(bannerHolder);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         viewPager.setCurrentItem(Pager_Index);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -58,14 +58,14 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.own_gallary_single);
-        adsbanner = (LinearLayout) findViewById(R.id.adsbanner);
+        adsbanner = findViewById(R.id.adsbanner);
         if (getIntent() == null) {
             return;
         }
         // Name is required, because both equalsIgnoreCase and the String switch throw on null.
         Name = getIntent().getStringExtra("name");
         File_Name = Name;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // "Database" keeps its name and "ProfilePic" becomes "Profile Photos". Others get an "s",
         // e.g. "Voice" gives "Voices".
@@ -85,10 +85,10 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         LinearLayout banner = AHandler.getInstance().getBannerHeader(this);
         adsbanner.addView(banner);
 
-        textViewNoCreation = (TextView) findViewById(R.id.noCreation);
+        textViewNoCreation = findViewById(R.id.noCreation);
         textViewNoCreation.setVisibility(View.GONE);
-        textViewcount = (TextView) findViewById(R.id.count);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_View);
+        textViewcount = findViewById(R.id.count);
+        RecyclerView recyclerView = findViewById(R.id.recycler_View);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GridListViewAdaptorSingle(this, this,this);

@@ -61,11 +61,11 @@ public class ImagePriview extends BaseActivity {
 
         mediaPreferences = new MediaPreferences(ImagePriview.this);
 
-        image = (XuanImageView) findViewById(R.id.image);
-        del_option = (RelativeLayout) findViewById(R.id.del_option);
-        delete = (ImageView) findViewById(R.id.delete);
-        share = (ImageView) findViewById(R.id.share);
-        relative_ads_background = (LinearLayout) findViewById(R.id.relative_ads_background);
+        image = findViewById(R.id.image);
+        del_option = findViewById(R.id.del_option);
+        delete = findViewById(R.id.delete);
+        share = findViewById(R.id.share);
+        relative_ads_background = findViewById(R.id.relative_ads_background);
         XuanImageView xulu = new XuanImageView(this);
         xulu.setImageResource(R.id.image);
         image.setDoubleTapScaleRunnableDelay(60000);
@@ -90,7 +90,7 @@ public class ImagePriview extends BaseActivity {
 
 
 
-        pri_back = (ImageView) findViewById(R.id.pri_back);
+        pri_back = findViewById(R.id.pri_back);
         // The back, share and delete listeners are attached only when a path was supplied. Without
         // "fileuri" those buttons do nothing.
         if (fileUriImage != null){

@@ -95,14 +95,14 @@ public class VideoActivityWhats extends AppCompatActivity  {
 
         setContentView(R.layout.videofragment_whatscleaner);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main_video);
+        Toolbar toolbar = findViewById(R.id.toolbar_main_video);
         toolbar.setTitle("Video Stroy");
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
 
-        date = (TextView) findViewById(R.id.date);
+        date = findViewById(R.id.date);
 
-        imageViewBack = (ImageView) findViewById(R.id.back);
+        imageViewBack = findViewById(R.id.back);
         imageViewBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -114,18 +114,18 @@ public class VideoActivityWhats extends AppCompatActivity  {
         // The name is read from the raw extra rather than the Uri. Copying and deleting use
         // myUri.getPath(), so the extra is expected to be a plain file path.
         File f = new File(intent.getStringExtra("video"));
-        textViewFileName = (TextView) findViewById(R.id.fileName);
+        textViewFileName = findViewById(R.id.fileName);
         textViewFileName.setText(f.getName());
 
-        videoLayout = (FullscreenVideoLayout) findViewById(R.id.videoview);
-        seekBar = (SeekBar) findViewById(R.id.vcv_seekbar);
-        bannerads = (LinearLayout) findViewById(R.id.video_banner_ads);
-        imgfullscreen = (ImageButton) findViewById(R.id.vcv_img_fullscreen);
-        imgplay = (ImageButton) findViewById(R.id.vcv_img_play);
-        textTotal = (TextView) findViewById(R.id.vcv_txt_total);
-        textElapsed = (TextView) findViewById(R.id.vcv_txt_elapsed);
-        share_video = (LinearLayout) findViewById(R.id.share_video);
-        delete_video = (LinearLayout) findViewById(R.id.delete_video);
+        videoLayout = findViewById(R.id.videoview);
+        seekBar = findViewById(R.id.vcv_seekbar);
+        bannerads = findViewById(R.id.video_banner_ads);
+        imgfullscreen = findViewById(R.id.vcv_img_fullscreen);
+        imgplay = findViewById(R.id.vcv_img_play);
+        textTotal = findViewById(R.id.vcv_txt_total);
+        textElapsed = findViewById(R.id.vcv_txt_elapsed);
+        share_video = findViewById(R.id.share_video);
+        delete_video = findViewById(R.id.delete_video);
         mediaPreferences = new MediaPreferences(VideoActivityWhats.this);
 
         bannerads.addView(AHandler.getInstance().getBannerHeader(this));

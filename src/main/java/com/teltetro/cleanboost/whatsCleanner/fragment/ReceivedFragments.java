@@ -91,13 +91,13 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         // getArguments is null if the fragment was built without newInstance, and this line then
         // throws.
         File_Name = getArguments().getString("name");
-        toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
+        toolbar = view.findViewById(R.id.tool_bar);
         toolbar.setVisibility(View.GONE);
         toolbar.setVisibility(View.GONE);
-        textViewNoCreation = (TextView) view.findViewById(R.id.noCreation);
+        textViewNoCreation = view.findViewById(R.id.noCreation);
         textViewNoCreation.setVisibility(View.GONE);
-        textViewcount = (TextView) view.findViewById(R.id.count);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_View);
+        textViewcount = view.findViewById(R.id.count);
+        recyclerView = view.findViewById(R.id.recycler_View);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mGridLayoutManager);
         // The adapter must exist before refreshData runs, because onTaskFinished writes results

@@ -66,12 +66,12 @@ public class FileViewActivity extends BaseActivity {
         appSharedPreferences = new MediaPreferences(this);
 
 
-        single_dp_image = (ImageView) findViewById(R.id.single_dp_image);
-        share = (Button) findViewById(R.id.share);
-        delete = (Button) findViewById(R.id.delete_image);
-        set_story = (Button) findViewById(R.id.set_story);
+        single_dp_image = findViewById(R.id.single_dp_image);
+        share = findViewById(R.id.share);
+        delete = findViewById(R.id.delete_image);
+        set_story = findViewById(R.id.set_story);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.downloaded));
         toolbar.setTitleTextColor(Color.WHITE);
 
