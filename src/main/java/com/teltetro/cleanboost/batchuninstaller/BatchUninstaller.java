@@ -886,7 +886,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
             }
         }
 
-		if (resultCode == 0 && chk_count1 == 0)
+		if (resultCode == RESULT_CANCELED && chk_count1 == 0)
 		{
 			uninstallFinish = new AlertDialog.Builder( BatchUninstaller.this , AlertDialog.THEME_DEVICE_DEFAULT_LIGHT ).create();
 			uninstallFinish.setTitle( "Done!!!" );

@@ -208,7 +208,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         // On API levels above 23, a visit within the threshold only replays the percent ticker and
         // closes the loading dialog, as no task will. Otherwise the INIT load starts 1.5 s after
         // resume. setRamSeek also ran in onCreate, so this schedules a second AnimTask.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (isFiveMin()) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -307,7 +307,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 System.out.println("inside mlist");
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     runningAppsLayout.setAdapter(new IconLoadingAdapterM());
                 } else {
                     runningAppsLayout.setAdapter(new IconLoadingAdapter());
@@ -483,7 +483,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
             // Keys are tested in the order INIT, LOAD_ICON, KILL_APPS with contains. The first
             // match wins.
             if (key[0].contains(INIT)) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     System.out.println("when version is greater than M INIT doIN");
 
                     // This runs off the UI thread, and appList and randomAppsList are replaced
@@ -501,12 +501,12 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
                     HORIZONTAL_CHILD_LIMIT = appRamUsages.size();
                 }
             } else if (key[0].contains(LOAD_ICON)) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     createRunningAppsIconViewM();
                 } else {
                     createRunningAppsIconView();
                 }
-            } else if (key[0].contains(KILL_APPS) && Build.VERSION.SDK_INT <= 23) {
+            } else if (key[0].contains(KILL_APPS) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 killBackGroundProcesses();
             }
 
@@ -522,7 +522,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
             super.onPostExecute(key);
             if (key.contains(INIT)) {
                 System.out.println("i am here INIT");
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     System.out.println("when version is greater than M INIT onPost");
                     enableRunningTasks();
                 } else {
@@ -532,7 +532,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
 
             } else if (key.contains(LOAD_ICON)) {
                 System.out.println("inside loadicon view");
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     animateRunningAppsIconView();
                 } else {
                     animateRunningAppsIconView();
@@ -607,7 +607,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
                         // further Timer ticks from starting new chains.
                         cancel();
                         System.out.println("i am here");
-                        if (!isFiveMin() && Build.VERSION.SDK_INT > 23) {
+                        if (!isFiveMin() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             rlRamOptimized.setVisibility(View.VISIBLE);
                         }
                         return;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.teltetro.cleanboost.noti.ShowNotification;
 import com.teltetro.cleanboost.preference.AppPreference;
 import com.teltetro.cleanboost.whatsCleanner.FetchDataTask;
+import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 import com.teltetro.cleanboost.whatsCleanner.listener.CleanerHelperListner;
 
 import java.io.File;
@@ -46,20 +47,20 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver
     {
         // The running count is reset first so this pass sums from zero.
         preference.setTotalFileSizeCount(0L);
-        new FetchDataTask(this).executeTask(1); // Init All task
-        new FetchDataTask(this).executeTask(2);
-        new FetchDataTask(this).executeTask(3);
-        new FetchDataTask(this).executeTask(4);
-        new FetchDataTask(this).executeTask(5);
-        new FetchDataTask(this).executeTask(6);
-        new FetchDataTask(this).executeTask(7);
-        new FetchDataTask(this).executeTask(8);
-        new FetchDataTask(this).executeTask(9);
-        new FetchDataTask(this).executeTask(10);
-        new FetchDataTask(this).executeTask(11);
-        new FetchDataTask(this).executeTask(12);
-        new FetchDataTask(this).executeTask(13);
-        new FetchDataTask(this).executeTask(14);
+        new FetchDataTask(this).executeTask(CleanerUtils.IMAGE); // Init All task
+        new FetchDataTask(this).executeTask(CleanerUtils.VIDEO);
+        new FetchDataTask(this).executeTask(CleanerUtils.AUDIO);
+        new FetchDataTask(this).executeTask(CleanerUtils.VOICE);
+        new FetchDataTask(this).executeTask(CleanerUtils.DOC);
+        new FetchDataTask(this).executeTask(CleanerUtils.DATABASE);
+        new FetchDataTask(this).executeTask(CleanerUtils.GIF);
+        new FetchDataTask(this).executeTask(CleanerUtils.PROFILEPIC);
+        new FetchDataTask(this).executeTask(CleanerUtils.WALLPAPER);
+        new FetchDataTask(this).executeTask(CleanerUtils.GIFSEND);
+        new FetchDataTask(this).executeTask(CleanerUtils.VIDEOSEND);
+        new FetchDataTask(this).executeTask(CleanerUtils.IMAGESEND);
+        new FetchDataTask(this).executeTask(CleanerUtils.AUDIOSEND);
+        new FetchDataTask(this).executeTask(CleanerUtils.DOCSEND);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
 
         // Channels exist from API 26. Creating one whose id already exists does not add a
         // duplicate.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(
@@ -111,7 +111,7 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
         builder_inner.setPriority( android.support.v4.app.NotificationCompat.PRIORITY_DEFAULT);
         builder_inner.setContentIntent(pi);
 
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             builder_inner.setSmallIcon(R.drawable.status_app_icon);
         }

@@ -88,7 +88,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             // send. The send categories for codes 11 to 14 are not part of that run.
             switch (params[0]) {
 
-                case 1:
+                case CleanerUtils.IMAGE:
                     System.out.println("test fetchDataTask 02");
                     // Each search returns its own category code, so the progress value tells
                     // onProgressUpdate which fields were just filled. publishProgress is called
@@ -96,68 +96,68 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                     publishProgress(searchImages());
 
                     break;
-                case 2:
+                case CleanerUtils.VIDEO:
                     System.out.println("test fetchDataTask 04");
                     publishProgress(searchVideos());
 
                     break;
-                case 3:
+                case CleanerUtils.AUDIO:
                     System.out.println("test fetchDataTask 05");
                     publishProgress(searchAudio());
 
                     break;
-                case 4:
+                case CleanerUtils.VOICE:
                     System.out.println("test fetchDataTask 07");
                     publishProgress(searchVoice());
 
                     break;
-                case 5:
+                case CleanerUtils.DOC:
                     System.out.println("test fetchDataTask 09");
                     publishProgress(searchDoc());
 
                     break;
-                case 6:
+                case CleanerUtils.DATABASE:
                     System.out.println("test fetchDataTask 10");
                     publishProgress(searchDataBase());
 
                     break;
-                case 7:
+                case CleanerUtils.GIF:
                     System.out.println("test fetchDataTask 11");
                     publishProgress(searchGif());
 
                     break;
-                case 8:
+                case CleanerUtils.PROFILEPIC:
                     System.out.println("test fetchDataTask 12");
                     publishProgress(searchProfilePic());
 
                     break;
-                case 9:
+                case CleanerUtils.WALLPAPER:
                     System.out.println("test fetchDataTask 13");
                     publishProgress(searchWallPaper());
                     break;
 
 
-                case 10:
+                case CleanerUtils.GIFSEND:
                     System.out.println("test fetchDataTask 14");
                     publishProgress(searchGifSend());
                     break;
 
-                case 11:
+                case CleanerUtils.VIDEOSEND:
                     System.out.println("test fetchDataTask 15");
                     publishProgress(searchVideoSend());
 
                     break;
-                case 12:
+                case CleanerUtils.IMAGESEND:
                     System.out.println("test fetchDataTask 03");
                     publishProgress(searchImagesSend());
 
                     break;
-                case 13:
+                case CleanerUtils.AUDIOSEND:
                     System.out.println("test fetchDataTask 06");
                     publishProgress(searchAudioSend());
 
                     break;
-                case 14:
+                case CleanerUtils.DOCSEND:
                     System.out.println("test fetchDataTask 08");
                     publishProgress(searchDocSend());
 
@@ -195,7 +195,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         // assigns a new list and leaves the old one alone, so a listener holding the earlier list
         // does not see it change.
         switch (values[0]) {
-            case 1:
+            case CleanerUtils.IMAGE:
                 try {
                     // With the flag false, the listener first gets the count and the raw byte
                     // total. The list and the formatted total are sent in both modes.
@@ -207,7 +207,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
                 }
                 break;
-            case 2:
+            case CleanerUtils.VIDEO:
                 try {
 
                     if (!isCalledFromFragment)
@@ -217,7 +217,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 } catch (Exception e) {
                 }
                 break;
-            case 3:
+            case CleanerUtils.AUDIO:
                 try {
 
                     if (!isCalledFromFragment)
@@ -226,7 +226,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 } catch (Exception e) {
                 }
                 break;
-            case 4:
+            case CleanerUtils.VOICE:
                 Log.d("FetchDataTask", "Test onProgressUpdate..." + isCalledFromFragment + "  " + VoiceFile.size());
                 try {
 
@@ -239,7 +239,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 }
 
                 break;
-            case 5:
+            case CleanerUtils.DOC:
                 try {
 
                     if (!isCalledFromFragment)
@@ -250,7 +250,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 } catch (Exception e) {
                 }
                 break;
-            case 6:
+            case CleanerUtils.DATABASE:
                 System.out.println("FetchDataTask.onProgressUpdate database >> " + (DatabaseFile.size()) + " ");
                 try {
                     if (!isCalledFromFragment)
@@ -261,7 +261,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 } catch (Exception e) {
                 }
                 break;
-            case 7:
+            case CleanerUtils.GIF:
                 try {
 
                     if (!isCalledFromFragment)
@@ -272,7 +272,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 } catch (Exception e) {
                 }
                 break;
-            case 8:
+            case CleanerUtils.PROFILEPIC:
                 try {
 
                     if (!isCalledFromFragment)
@@ -283,7 +283,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 } catch (Exception e) {
                 }
                 break;
-            case 9:
+            case CleanerUtils.WALLPAPER:
                 try {
                     if (!isCalledFromFragment)
                         l.onTaskFinished(values[0], WallpaperFile.size(), CleanerUtils.getFileSize(WallpaperFileSize));
@@ -293,7 +293,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 }
                 break;
 
-            case 10:
+            case CleanerUtils.GIFSEND:
                 try {
 
                     if (!isCalledFromFragment)
@@ -306,7 +306,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 }
                 break;
 
-            case 11:
+            case CleanerUtils.VIDEOSEND:
                 try {
 
 
@@ -320,7 +320,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 }
                 break;
 
-            case 12:
+            case CleanerUtils.IMAGESEND:
                 try {
                     if (!isCalledFromFragment)
                         l.onTaskFinished(values[0], ImageFileSend.size(), CleanerUtils.getFileSize(ImageFileSendSize));
@@ -331,7 +331,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 }
                 break;
 
-            case 13:
+            case CleanerUtils.AUDIOSEND:
                 try {
                     if (!isCalledFromFragment)
                         l.onTaskFinished(values[0], AudioFileSend.size(), CleanerUtils.getFileSize(AudioFileSendSize));
@@ -344,7 +344,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
                 break;
 
-            case 14:
+            case CleanerUtils.DOCSEND:
                 try {
                     if (!isCalledFromFragment)
                         l.onTaskFinished(values[0], DocFileSend.size(), CleanerUtils.getFileSize(DocFileSendSize));
@@ -395,7 +395,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         System.out.println("FetchDataTask.searchImages size = " + ImageFile.size());
 
         // Must equal the case label in onProgressUpdate that reads ImageFile and ImageFileSize.
-        return 1;
+        return CleanerUtils.IMAGE;
     }
 
     /**
@@ -416,7 +416,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(ImageFileSend, new Compare());
-        return 12;
+        return CleanerUtils.IMAGESEND;
     }
 
     private int searchVideos() {
@@ -435,7 +435,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(VideoFile, new Compare());
-        return 2;
+        return CleanerUtils.VIDEO;
     }
 
     /**
@@ -456,7 +456,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(VideoFileSend, new Compare());
-        return 11;
+        return CleanerUtils.VIDEOSEND;
     }
 
     private int searchAudio() {
@@ -477,7 +477,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(AudioFile, new Compare());
-        return 3;
+        return CleanerUtils.AUDIO;
     }
 
     /**
@@ -499,7 +499,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(AudioFileSend, new Compare());
-        return 13;
+        return CleanerUtils.AUDIOSEND;
     }
 
     private int searchVoice() {
@@ -521,7 +521,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(VoiceFile, new Compare());
-        return 4;
+        return CleanerUtils.VOICE;
     }
 
     private int searchDoc() {
@@ -540,7 +540,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(DocFile, new Compare());
-        return 5;
+        return CleanerUtils.DOC;
     }
 
     /**
@@ -561,7 +561,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(DocFileSend, new Compare());
-        return 14;
+        return CleanerUtils.DOCSEND;
     }
 
     private int searchDataBase() {
@@ -583,7 +583,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             }
         }
         Collections.sort(DatabaseFile, new Compare());
-        return 6;
+        return CleanerUtils.DATABASE;
     }
 
     private int searchGif() {
@@ -601,7 +601,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             }
         }
         Collections.sort(GifFile, new Compare());
-        return 7;
+        return CleanerUtils.GIF;
     }
 
     /**
@@ -621,7 +621,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             }
         }
         Collections.sort(GifFileSend, new Compare());
-        return 10;
+        return CleanerUtils.GIFSEND;
     }
 
     private int searchProfilePic() {
@@ -642,7 +642,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         }
 
         Collections.sort(ProfileFile, new Compare());
-        return 8;
+        return CleanerUtils.PROFILEPIC;
     }
 
     private int searchWallPaper() {
@@ -662,7 +662,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             }
         }
         Collections.sort(WallpaperFile, new Compare());
-        return 9;
+        return CleanerUtils.WALLPAPER;
     }
 
     /**

@@ -37,7 +37,7 @@ public class Utility {
 
     public static long getAvailableMemory(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(mi);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
         return mi.availMem;
     }
 
@@ -92,13 +92,13 @@ public class Utility {
         stat.getAvailableBlocks();
         long freeSize = blockSize * ((long) stat.getFreeBlocks());
         switch (type) {
-            case 1:
+            case USED:
                 return totalSize - freeSize;
-            case 2:
+            case FREE:
                 return freeSize;
-            case 3:
+            case TOTAL:
                 return totalSize;
-            case 4:
+            case PERCENT:
                 // Multiplying before dividing keeps the integer percent exact: 24 GB used of 32 GB
                 // gives 75.
                 return (totalSize - freeSize) * 100 / totalSize;
@@ -159,7 +159,7 @@ public class Utility {
 
     public static long getUsed(Context c) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ((ActivityManager) c.getSystemService("activity")).getMemoryInfo(mi);
+        ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
         return mi.availMem;
     }
 
@@ -209,7 +209,7 @@ public class Utility {
         try {
             DecimalFormat df = new DecimalFormat("#.##");
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(mi);
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
             double availableMegs = ((double) mi.availMem) / 1024.0d;
             double availableMegs1 = ((double) mi.availMem) / 1048576.0d;
             double availableMegs2 = ((double) mi.availMem) / 1.073741824E9d;

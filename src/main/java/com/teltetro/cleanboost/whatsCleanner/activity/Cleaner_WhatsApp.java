@@ -247,7 +247,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         if (isRefreshList) {
             isRefreshList = false;
             SimpleEvent pending = EventBus.getDefault().getStickyEvent(SimpleEvent.class);
-            if (pending != null && pending.getId() == 8888L) pending.setId(0);
+            if (pending != null && pending.getId() == CleanerUtils.EVENTBUS_SECOND) pending.setId(0);
             refreshPage();
         }
     }
@@ -264,28 +264,28 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
     @Override
     public void finishProgress(int taskType) {
         switch (taskType) {
-            case 3:
+            case CleanerUtils.AUDIO:
                 pbAudio.setVisibility(View.GONE);
                 break;
-            case 4:
+            case CleanerUtils.VOICE:
                 pbVoice.setVisibility(View.GONE);
                 break;
-            case 5:
+            case CleanerUtils.DOC:
                 pbDocument.setVisibility(View.GONE);
                 break;
-            case 6:
+            case CleanerUtils.DATABASE:
                 pbDatabase.setVisibility(View.GONE);
                 break;
-            case 8:
+            case CleanerUtils.PROFILEPIC:
                 pbProfile.setVisibility(View.GONE);
                 break;
-            case 9:
+            case CleanerUtils.WALLPAPER:
                 pbWallpaper.setVisibility(View.GONE);
                 break;
-            case 13:
+            case CleanerUtils.AUDIOSEND:
                 pbAudio.setVisibility(View.GONE);
                 break;
-            case 14:
+            case CleanerUtils.DOCSEND:
                 pbDocument.setVisibility(View.GONE);
                 break;
         }
@@ -302,49 +302,49 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
         switch (taskType) {
 
-            case 1:
+            case CleanerUtils.IMAGE:
                 mImageListReceived.addAll(data);
                 break;
 
-            case 2:
+            case CleanerUtils.VIDEO:
                 mVideoListReceived.addAll(data);
                 break;
 
-            case 3:
+            case CleanerUtils.AUDIO:
                 mAudioList.addAll(data);
                 break;
-            case 4:
+            case CleanerUtils.VOICE:
                 mSVoiceList.addAll(data);
                 break;
-            case 5:
+            case CleanerUtils.DOC:
                 mDocList.addAll(data);
                 break;
-            case 6:
+            case CleanerUtils.DATABASE:
                 mDatabaseList.addAll(data);
                 break;
-            case 7:
+            case CleanerUtils.GIF:
                 mGifListReceived.addAll(data);
                 break;
-            case 8:
+            case CleanerUtils.PROFILEPIC:
                 mProfileList.addAll(data);
                 break;
-            case 9:
+            case CleanerUtils.WALLPAPER:
                 mWallPaperList.addAll(data);
                 break;
 
-            case 10:
+            case CleanerUtils.GIFSEND:
                 mGifListSend.addAll(data);
                 break;
-            case 11:
+            case CleanerUtils.VIDEOSEND:
                 mVideoListSend.addAll(data);
                 break;
-            case 12:
+            case CleanerUtils.IMAGESEND:
                 mImageListSend.addAll(data);
                 break;
-            case 13:
+            case CleanerUtils.AUDIOSEND:
                 mAudioList.addAll(data);
                 break;
-            case 14:
+            case CleanerUtils.DOCSEND:
                 mDocList.addAll(data);
                 break;
         }
@@ -368,7 +368,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         // then are not added to the sums.
         if (!isLongClick) {
             switch (taskType) {
-                case 1:
+                case CleanerUtils.IMAGE:
                     totalImageSize += filesize;
                     totalImageFileCount = totalImageFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalImageSize;
@@ -378,7 +378,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_ImageDetails.setText("No file");
                     }
                     break;
-                case 2:
+                case CleanerUtils.VIDEO:
                     totalVideoSize += filesize;
                     totalVideoFileCount = totalVideoFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalVideoSize;
@@ -388,7 +388,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_VideoDetails.setText("No file");
                     }
                     break;
-                case 3:
+                case CleanerUtils.AUDIO:
                     totalAudioSize += filesize;
                     totalAudioFileCount = totalAudioFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalAudioSize;
@@ -400,7 +400,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     break;
                 // Voice has a single task code, so the label shows this callback's size as it is,
                 // not a running total. The same holds for codes 6, 8 and 9.
-                case 4:
+                case CleanerUtils.VOICE:
                     totalVoiceFileCount = totalVoiceFileCount + fileCount;
                     grandTotalSize = grandTotalSize + filesize;
                     if (totalVoiceFileCount > 0) {
@@ -409,7 +409,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_VoiceDetails.setText("No file");
                     }
                     break;
-                case 5:
+                case CleanerUtils.DOC:
                     totalDocSize += filesize;
                     totalDocFileCount = totalDocFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalDocSize;
@@ -419,7 +419,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_DocumentDetails.setText("No file");
                     }
                     break;
-                case 6:
+                case CleanerUtils.DATABASE:
                     totalDatabaseFileCount = totalDatabaseFileCount + fileCount;
                     grandTotalSize = grandTotalSize + filesize;
                     if (totalDatabaseFileCount > 0) {
@@ -428,7 +428,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_DataBaseDetails.setText("No file");
                     }
                     break;
-                case 7:
+                case CleanerUtils.GIF:
                     totalGIFSize += filesize;
                     totalGifFileCount = totalGifFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalGIFSize;
@@ -438,7 +438,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_GIFDetails.setText("No file");
                     }
                     break;
-                case 8:
+                case CleanerUtils.PROFILEPIC:
                     totalProfilePicFileCount = totalProfilePicFileCount + fileCount;
                     grandTotalSize = grandTotalSize + filesize;
                     if (totalProfilePicFileCount > 0) {
@@ -447,7 +447,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_ProfileDetails.setText("No file");
                     }
                     break;
-                case 9:
+                case CleanerUtils.WALLPAPER:
                     totalWallpaperFileCount = totalWallpaperFileCount + fileCount;
                     grandTotalSize = grandTotalSize + filesize;
                     if (totalWallpaperFileCount > 0) {
@@ -456,7 +456,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_WallpaperDetails.setText("No file");
                     }
                     break;
-                case 10:
+                case CleanerUtils.GIFSEND:
                     totalGIFSize += filesize;
                     totalGifFileCount = totalGifFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalGIFSize;
@@ -466,7 +466,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_GIFDetails.setText("No file");
                     }
                     break;
-                case 11:
+                case CleanerUtils.VIDEOSEND:
                     totalVideoSize += filesize;
                     totalVideoFileCount = totalVideoFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalVideoSize;
@@ -476,7 +476,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_VideoDetails.setText("No file");
                     }
                     break;
-                case 12:
+                case CleanerUtils.IMAGESEND:
                     totalImageSize += filesize;
                     totalImageFileCount = totalImageFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalImageSize;
@@ -486,7 +486,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_ImageDetails.setText("No file");
                     }
                     break;
-                case 13:
+                case CleanerUtils.AUDIOSEND:
                     totalAudioSize += filesize;
                     totalAudioFileCount = totalAudioFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalAudioSize;
@@ -496,7 +496,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                         tv_AudioDetails.setText("No file");
                     }
                     break;
-                case 14:
+                case CleanerUtils.DOCSEND:
                     totalDocSize += filesize;
                     totalDocFileCount = totalDocFileCount + fileCount;
                     grandTotalSize = grandTotalSize + totalDocSize;
@@ -529,73 +529,73 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         switch (view.getId()) {
             case R.id.img_received:
                 isLongClick = true;
-                if (!mSelectedItems.contains(1)) mSelectedItems.add(1);
+                if (!mSelectedItems.contains(CleanerUtils.IMAGE)) mSelectedItems.add(CleanerUtils.IMAGE);
                 ll_Image_received.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_sent:
                 isLongClick = true;
-                if (!mSelectedItems.contains(12)) mSelectedItems.add(12);
+                if (!mSelectedItems.contains(CleanerUtils.IMAGESEND)) mSelectedItems.add(CleanerUtils.IMAGESEND);
                 ll_Image_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.video_received:
                 isLongClick = true;
-                if (!mSelectedItems.contains(2)) mSelectedItems.add(2);
+                if (!mSelectedItems.contains(CleanerUtils.VIDEO)) mSelectedItems.add(CleanerUtils.VIDEO);
                 ll_Video_received.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.video_sent:
                 isLongClick = true;
-                if (!mSelectedItems.contains(11)) mSelectedItems.add(11);
+                if (!mSelectedItems.contains(CleanerUtils.VIDEOSEND)) mSelectedItems.add(CleanerUtils.VIDEOSEND);
                 ll_Video_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Audio:
                 isLongClick = true;
-                if (!mSelectedItems.contains(3)) mSelectedItems.add(3);
+                if (!mSelectedItems.contains(CleanerUtils.AUDIO)) mSelectedItems.add(CleanerUtils.AUDIO);
                 rl_Audio.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Voice:
                 isLongClick = true;
-                if (!mSelectedItems.contains(4)) mSelectedItems.add(4);
+                if (!mSelectedItems.contains(CleanerUtils.VOICE)) mSelectedItems.add(CleanerUtils.VOICE);
                 rl_Voice.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Document:
                 isLongClick = true;
-                if (!mSelectedItems.contains(5)) mSelectedItems.add(5);
+                if (!mSelectedItems.contains(CleanerUtils.DOC)) mSelectedItems.add(CleanerUtils.DOC);
                 rl_Document.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_DataBase:
                 isLongClick = true;
-                if (!mSelectedItems.contains(6)) mSelectedItems.add(6);
+                if (!mSelectedItems.contains(CleanerUtils.DATABASE)) mSelectedItems.add(CleanerUtils.DATABASE);
                 rl_DataBase.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.gifs_received:
                 isLongClick = true;
-                if (!mSelectedItems.contains(7)) mSelectedItems.add(7);
+                if (!mSelectedItems.contains(CleanerUtils.GIF)) mSelectedItems.add(CleanerUtils.GIF);
                 ll_GIF_received.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.gifs_sent:
                 isLongClick = true;
-                if (!mSelectedItems.contains(10)) mSelectedItems.add(10);
+                if (!mSelectedItems.contains(CleanerUtils.GIFSEND)) mSelectedItems.add(CleanerUtils.GIFSEND);
                 ll_GIF_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Profile:
                 isLongClick = true;
-                if (!mSelectedItems.contains(8)) mSelectedItems.add(8);
+                if (!mSelectedItems.contains(CleanerUtils.PROFILEPIC)) mSelectedItems.add(CleanerUtils.PROFILEPIC);
                 rl_Profile.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_Wallpaper:
                 isLongClick = true;
-                if (!mSelectedItems.contains(9)) mSelectedItems.add(9);
+                if (!mSelectedItems.contains(CleanerUtils.WALLPAPER)) mSelectedItems.add(CleanerUtils.WALLPAPER);
                 rl_Wallpaper.setBackgroundColor(getResources().getColor(R.color.Trans));
                 delete_iv_whatsapp.setVisibility(View.VISIBLE);
                 break;
@@ -618,15 +618,15 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 // In selection mode a tap toggles the row; outside it, the tap opens the category.
                 // An index of 1 opens the sent list and 0 the received list.
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(12)) {
+                    if (!mSelectedItems.contains(CleanerUtils.IMAGESEND)) {
                         ll_Image_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(12);
+                        mSelectedItems.add(CleanerUtils.IMAGESEND);
                     } else {
                         ll_Image_sent.setBackgroundColor(getResources().getColor(R.color.background_list));
                         // The contains check above guarantees indexOf is not -1, and remove then
                         // takes that position. Calling remove(12) directly would treat 12 as an
                         // index, not as the code to remove.
-                        mSelectedItems.remove(mSelectedItems.indexOf(12));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.IMAGESEND));
                         // Deselecting the last row leaves selection mode and hides the delete
                         // icon.
                         if (mSelectedItems.size() <= 0) {
@@ -640,12 +640,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.img_received:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(1)) {
+                    if (!mSelectedItems.contains(CleanerUtils.IMAGE)) {
                         ll_Image_received.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(1);
+                        mSelectedItems.add(CleanerUtils.IMAGE);
                     } else {
                         ll_Image_received.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(1));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.IMAGE));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -658,12 +658,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.video_received:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(2)) {
+                    if (!mSelectedItems.contains(CleanerUtils.VIDEO)) {
                         ll_Video_received.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(2);
+                        mSelectedItems.add(CleanerUtils.VIDEO);
                     } else {
                         ll_Video_received.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(2));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.VIDEO));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -676,12 +676,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.video_sent:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(11)) {
+                    if (!mSelectedItems.contains(CleanerUtils.VIDEOSEND)) {
                         ll_Video_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(11);
+                        mSelectedItems.add(CleanerUtils.VIDEOSEND);
                     } else {
                         ll_Video_sent.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(11));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.VIDEOSEND));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -694,12 +694,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_Audio:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(3)) {
+                    if (!mSelectedItems.contains(CleanerUtils.AUDIO)) {
                         rl_Audio.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(3);
+                        mSelectedItems.add(CleanerUtils.AUDIO);
                     } else {
                         rl_Audio.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(3));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.AUDIO));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -713,12 +713,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_Voice:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(4)) {
+                    if (!mSelectedItems.contains(CleanerUtils.VOICE)) {
                         rl_Voice.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(4);
+                        mSelectedItems.add(CleanerUtils.VOICE);
                     } else {
                         rl_Voice.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(4));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.VOICE));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -735,13 +735,13 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_Document:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(5)) {
+                    if (!mSelectedItems.contains(CleanerUtils.DOC)) {
                         rl_Document.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(5);
+                        mSelectedItems.add(CleanerUtils.DOC);
 
                     } else {
                         rl_Document.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(5));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.DOC));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -755,12 +755,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_DataBase:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(6)) {
+                    if (!mSelectedItems.contains(CleanerUtils.DATABASE)) {
                         rl_DataBase.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(6);
+                        mSelectedItems.add(CleanerUtils.DATABASE);
                     } else {
                         rl_DataBase.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(6));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.DATABASE));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -773,12 +773,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.gifs_received:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(7)) {
+                    if (!mSelectedItems.contains(CleanerUtils.GIF)) {
                         ll_GIF_received.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(7);
+                        mSelectedItems.add(CleanerUtils.GIF);
                     } else {
                         ll_GIF_received.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(7));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.GIF));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -791,12 +791,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.gifs_sent:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(10)) {
+                    if (!mSelectedItems.contains(CleanerUtils.GIFSEND)) {
                         ll_GIF_sent.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(10);
+                        mSelectedItems.add(CleanerUtils.GIFSEND);
                     } else {
                         ll_GIF_sent.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(10));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.GIFSEND));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -809,12 +809,12 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_Profile:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(8)) {
+                    if (!mSelectedItems.contains(CleanerUtils.PROFILEPIC)) {
                         rl_Profile.setBackgroundColor(getResources().getColor(R.color.Trans));
-                        mSelectedItems.add(8);
+                        mSelectedItems.add(CleanerUtils.PROFILEPIC);
                     } else {
                         rl_Profile.setBackgroundColor(getResources().getColor(R.color.background_list));
-                        mSelectedItems.remove(mSelectedItems.indexOf(8));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.PROFILEPIC));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
 
@@ -827,11 +827,11 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_Wallpaper:
                 if (isLongClick) {
-                    if (!mSelectedItems.contains(9)) {
-                        mSelectedItems.add(9);
+                    if (!mSelectedItems.contains(CleanerUtils.WALLPAPER)) {
+                        mSelectedItems.add(CleanerUtils.WALLPAPER);
                         rl_Wallpaper.setBackgroundColor(getResources().getColor(R.color.Trans));
                     } else {
-                        mSelectedItems.remove(mSelectedItems.indexOf(9));
+                        mSelectedItems.remove(mSelectedItems.indexOf(CleanerUtils.WALLPAPER));
                         rl_Wallpaper.setBackgroundColor(getResources().getColor(R.color.background_list));
                         if (mSelectedItems.size() <= 0) {
                             deleteLayoutVisibility();
@@ -937,7 +937,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
     public void onEvent(SimpleEvent event) {
         // Reset the id so the same sticky event does not reload again
-        if (event.getId() == 8888L) {
+        if (event.getId() == CleanerUtils.EVENTBUS_SECOND) {
             fetchData();
             event.setId(0);
         }
@@ -1021,20 +1021,20 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
         @Override
         protected Void doInBackground(Void... voids) {
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(1);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(2);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(3);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(4);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(5);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(6);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(7);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(8);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(9);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(10);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(11);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(12);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(13);
-            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(14);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.IMAGE);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.VIDEO);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.AUDIO);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.VOICE);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.DOC);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.DATABASE);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.GIF);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.PROFILEPIC);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.WALLPAPER);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.GIFSEND);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.VIDEOSEND);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.IMAGESEND);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.AUDIOSEND);
+            new FetchDataTask(Cleaner_WhatsApp.this).executeTask(CleanerUtils.DOCSEND);
             // Fills ImageFile, VideoFile, GifFile and their sent counterparts in the background,
             // so onPostExecute can read them on the main thread once this returns.
             setImagetoSentReceiveFile();
@@ -1284,84 +1284,84 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         Iterator<Integer> iterator = mSelectedItems.iterator();
         while (iterator.hasNext()) {
             switch (iterator.next()) {
-                case 3:
+                case CleanerUtils.AUDIO:
                     if (mAudioList.size() > 0) {
                         CleanerUtils.deleteFolders(mAudioList);
                     } else {
                         showMessage("No audio file available for deletion");
                     }
                     break;
-                case 12:
+                case CleanerUtils.IMAGESEND:
                     if (mImageListSend.size() > 0) {
                         CleanerUtils.deleteFolders(mImageListSend);
                     } else {
                         showMessage("No image file available for deletion");
                     }
                     break;
-                case 11:
+                case CleanerUtils.VIDEOSEND:
                     if (mVideoListSend.size() > 0) {
                         CleanerUtils.deleteFolders(mVideoListSend);
                     } else {
                         showMessage("No video file available for deletion");
                     }
                     break;
-                case 1:
+                case CleanerUtils.IMAGE:
                     if (mImageListReceived.size() > 0) {
                         CleanerUtils.deleteFolders(mImageListReceived);
                     } else {
                         showMessage("No image file available for deletion");
                     }
                     break;
-                case 2:
+                case CleanerUtils.VIDEO:
                     if (mVideoListReceived.size() > 0) {
                         CleanerUtils.deleteFolders(mVideoListReceived);
                     } else {
                         showMessage("No video file available for deletion");
                     }
                     break;
-                case 4:
+                case CleanerUtils.VOICE:
                     if (mSVoiceList.size() > 0) {
                         CleanerUtils.deleteFolders(mSVoiceList);
                     } else {
                         showMessage("No voice file available for deletion");
                     }
                     break;
-                case 5:
+                case CleanerUtils.DOC:
                     if (mDocList.size() > 0) {
                         CleanerUtils.deleteFolders(mDocList);
                     } else {
                         showMessage("No doc file available for deletion");
                     }
                     break;
-                case 6:
+                case CleanerUtils.DATABASE:
                     if (mDatabaseList.size() > 0) {
                         CleanerUtils.deleteFolders(mDatabaseList);
                     } else {
                         showMessage("No database file available for deletion");
                     }
                     break;
-                case 7:
+                case CleanerUtils.GIF:
                     if (mGifListReceived.size() > 0) {
                         CleanerUtils.deleteFolders(mGifListReceived);
                     } else {
                         showMessage("No gif available for deletion");
                     }
                     break;
-                case 10:
+                case CleanerUtils.GIFSEND:
                     if (mGifListSend.size() > 0) {
                         CleanerUtils.deleteFolders(mGifListSend);
                     } else {
                         showMessage("No gif available for deletion");
                     }
                     break;
-                case 8:
+                case CleanerUtils.PROFILEPIC:
                     if (mProfileList.size() > 0) {
                         CleanerUtils.deleteFolders(mProfileList);
                     } else {
                         showMessage("No profile picture available for deletion");
                     }
                     break;
-                case 9:
+                case CleanerUtils.WALLPAPER:
                     if (mWallPaperList.size() > 0) {
                         CleanerUtils.deleteFolders(mWallPaperList);
                     } else {
@@ -1472,7 +1472,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         }
         Collections.sort(ImageFile, new Compare());
         System.out.println("FetchDataTask.searchImages size = " + ImageFile.size());
-        return 1;
+        return CleanerUtils.IMAGE;
     }
 
     private int searchImagesSend() {
@@ -1488,7 +1488,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
             }
         }
         Collections.sort(ImageFileSend, new Compare());
-        return 12;
+        return CleanerUtils.IMAGESEND;
     }
 
 
@@ -1506,7 +1506,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         }
         Collections.sort(VideoFile, new Compare());
 
-        return 2;
+        return CleanerUtils.VIDEO;
     }
 
     private int searchVideoSend() {
@@ -1522,7 +1522,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         }
         Collections.sort(VideoFileSend, new Compare());
 
-        return 11;
+        return CleanerUtils.VIDEOSEND;
     }
 
     private int searchGif() {
@@ -1539,7 +1539,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         }
         Collections.sort(GifFile, new Compare());
 
-        return 7;
+        return CleanerUtils.GIF;
     }
 
     private int searchGifSend() {
@@ -1555,7 +1555,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         }
         Collections.sort(GifFileSend, new Compare());
 
-        return 10;
+        return CleanerUtils.GIFSEND;
     }
 
     // Newest files first

@@ -23,6 +23,7 @@ import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.activities.BaseActivity;
 import com.teltetro.cleanboost.helper.MessageEvent;
 import com.teltetro.cleanboost.helper.SimpleEvent;
+import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 import com.teltetro.cleanboost.whatsCleanner.fragment.ReceivedFragments;
 import com.teltetro.cleanboost.whatsCleanner.fragment.SendFragments;
 
@@ -181,10 +182,10 @@ public class FileDisplayGrid extends BaseActivity {
 
     // 9999 starts selection mode, 8888 ends it, 9001 refreshes the current page
     public void onLongClick(Long id) {
-        if (id == 9999) {
+        if (id == CleanerUtils.EVENTBUS_FIRST) {
             tempboolean = true;
             invalidateOptionsMenu();
-        } else if (id == 8888) {
+        } else if (id == CleanerUtils.EVENTBUS_SECOND) {
             tempboolean = false;
             invalidateOptionsMenu();
             Fragment fragment = adapter.getItem(viewPager
@@ -198,10 +199,10 @@ public class FileDisplayGrid extends BaseActivity {
                 receivefrag.adapter.clearSelection();
             }
 
-        } else if (id == 9001) {
+        } else if (id == CleanerUtils.EVENTBUS_THIRD) {
             // Posted sticky, so this activity's own onEvent clears the selection on a later
             // main-thread pass, and the event stays on the bus for whoever registers next.
-            EventBus.getDefault().postSticky(new SimpleEvent(8888));
+            EventBus.getDefault().postSticky(new SimpleEvent(CleanerUtils.EVENTBUS_SECOND));
             Fragment fragment = adapter.getItem(viewPager
                     .getCurrentItem());
             if(fragment instanceof SendFragments){
@@ -302,7 +303,7 @@ public class FileDisplayGrid extends BaseActivity {
     public void onEvent(SimpleEvent event) {
         System.out.println("in here onevent second 001 " + event.getId());
         Log.d("FileDisplayGrid", "Test onEventcheckk..." + event.getId());
-        if (event.getId() == 9999) {
+        if (event.getId() == CleanerUtils.EVENTBUS_FIRST) {
             System.out.println("in here onevent second 002 " + event.getId());
             tempboolean = true;
             invalidateOptionsMenu();
@@ -311,7 +312,7 @@ public class FileDisplayGrid extends BaseActivity {
             // An 8888 is not reset, so it clears the selection again on each re-registration.
             event.setId(100);
 
-        } else if (event.getId() == 8888) {
+        } else if (event.getId() == CleanerUtils.EVENTBUS_SECOND) {
             System.out.println("in here onevent second 003 " + event.getId());
             tempboolean = false;
             invalidateOptionsMenu();
@@ -331,8 +332,8 @@ public class FileDisplayGrid extends BaseActivity {
 
             System.out.println("in here onevent second 006 " + event.getId());
 
-        } else if (event.getId() == 9001) {
-            EventBus.getDefault().postSticky(new SimpleEvent(8888));
+        } else if (event.getId() == CleanerUtils.EVENTBUS_THIRD) {
+            EventBus.getDefault().postSticky(new SimpleEvent(CleanerUtils.EVENTBUS_SECOND));
             Fragment fragment = adapter.getItem(viewPager
                     .getCurrentItem());
             if(fragment instanceof SendFragments){

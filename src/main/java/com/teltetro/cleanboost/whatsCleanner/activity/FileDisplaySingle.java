@@ -24,6 +24,7 @@ import com.teltetro.cleanboost.helper.MessageEvent;
 import com.teltetro.cleanboost.helper.SimpleEvent;
 import com.teltetro.cleanboost.whatsCleanner.FetchDataTask;
 import com.teltetro.cleanboost.whatsCleanner.adaptor.GridListViewAdaptorSingle;
+import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 import com.teltetro.cleanboost.whatsCleanner.listener.CleanerHelperListner;
 import com.teltetro.cleanboost.whatsCleanner.listener.EventBusListner;
 
@@ -124,16 +125,16 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         // numbers.
         switch (value) {
             case 0:
-                new FetchDataTask(this, true).executeTask(4);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.VOICE);
                 break;
             case 1:
-                new FetchDataTask(this, true).executeTask(6);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.DATABASE);
                 break;
             case 2:
-                new FetchDataTask(this, true).executeTask(8);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.PROFILEPIC);
                 break;
             case 3:
-                new FetchDataTask(this, true).executeTask(9);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.WALLPAPER);
                 break;
 
         }
@@ -144,7 +145,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     public void onTaskFinished(ArrayList<File> files, int id,String filename) {
         hideProgressDialog();
         switch (id) {
-            case 4:
+            case CleanerUtils.VOICE:
                 if (files.size() > 0) {
                     ArrayList<File> filess = files;
                     adapter.ItemUpdate(filess,"Voice");
@@ -152,7 +153,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 6:
+            case CleanerUtils.DATABASE:
                 if (files.size() > 0) {
                     ArrayList<File> filess = files;
                     adapter.ItemUpdate(filess,"Database");
@@ -160,7 +161,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 8:
+            case CleanerUtils.PROFILEPIC:
                 if (files.size() > 0) {
                     ArrayList<File> filess = files;
                     adapter.ItemUpdate(filess,"ProfilePic");
@@ -169,7 +170,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
                 }
 
                 break;
-            case 9:
+            case CleanerUtils.WALLPAPER:
                 if (files.size() > 0) {
                     ArrayList<File> filess = files;
                     adapter.ItemUpdate(filess,"WallPaper");
@@ -365,10 +366,10 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
         // 9999 turns selection mode on and 8888 turns it off. invalidateOptionsMenu rebuilds the
         // menu through onCreateOptionsMenu.
-        if (id == 9999) {
+        if (id == CleanerUtils.EVENTBUS_FIRST) {
             tempboolean = true;
             invalidateOptionsMenu();
-        } else if (id == 8888) {
+        } else if (id == CleanerUtils.EVENTBUS_SECOND) {
 
             tempboolean = false;
             invalidateOptionsMenu();

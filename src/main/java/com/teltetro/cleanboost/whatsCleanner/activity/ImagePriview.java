@@ -22,6 +22,7 @@ import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.activities.BaseActivity;
 import com.teltetro.cleanboost.helper.SimpleEvent;
 import com.teltetro.cleanboost.utility.Utility;
+import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 import com.teltetro.cleanboost.whatsappstatus.helper.MediaPreferences;
 import com.squareup.picasso.Picasso;
 
@@ -161,7 +162,7 @@ public class ImagePriview extends BaseActivity {
                         if (!file.exists()) {
                             // The event is sticky, so a subscriber that registers after this
                             // screen finishes still receives it.
-                            EventBus.getDefault().postSticky(new SimpleEvent(9001L));
+                            EventBus.getDefault().postSticky(new SimpleEvent(CleanerUtils.EVENTBUS_THIRD));
                             ImagePriview.this.finish();
                             Toast.makeText(ImagePriview.this, ImagePriview.this.getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
                         }

@@ -28,6 +28,7 @@ import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import com.teltetro.cleanboost.R;
 import com.teltetro.cleanboost.helper.SimpleEvent;
 import com.teltetro.cleanboost.utility.Utility;
+import com.teltetro.cleanboost.whatsCleanner.helper.CleanerUtils;
 import com.teltetro.cleanboost.whatsappstatus.activity.FileViewActivity;
 import com.teltetro.cleanboost.whatsappstatus.helper.MediaPreferences;
 
@@ -441,7 +442,7 @@ public class VideoActivityWhats extends AppCompatActivity  {
                         path.delete();
                         // Only a file that is gone is reported as deleted.
                         if (!path.exists()) {
-                            EventBus.getDefault().postSticky(new SimpleEvent(9001L));
+                            EventBus.getDefault().postSticky(new SimpleEvent(CleanerUtils.EVENTBUS_THIRD));
                             Toast.makeText(VideoActivityWhats.this, getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -64,19 +64,19 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         // shown in onCreateView is never hidden.
         switch (File_Name) {
             case "Image":
-                new FetchDataTask(this, true).executeTask(1);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.IMAGE);
                 break;
             case "Video":
-                new FetchDataTask(this, true).executeTask(2);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.VIDEO);
                 break;
             case "Audio":
-                new FetchDataTask(this, true).executeTask(3);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.AUDIO);
                 break;
             case "Doc":
-                new FetchDataTask(this, true).executeTask(5);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.DOC);
                 break;
             case "Gif":
-                new FetchDataTask(this, true).executeTask(7);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.GIF);
                 break;
         }
     }
@@ -119,35 +119,35 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         // Hidden before the switch so that an unknown action code still dismisses the dialog.
         hideProgressDialog();
         switch (action) {
-            case 1:
+            case CleanerUtils.IMAGE:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Image");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case CleanerUtils.AUDIO:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Audio");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case CleanerUtils.VIDEO:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Video");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5:
+            case CleanerUtils.DOC:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Doc");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 7:
+            case CleanerUtils.GIF:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Gif");
                 } else {

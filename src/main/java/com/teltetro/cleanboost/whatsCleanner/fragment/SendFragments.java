@@ -69,19 +69,19 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         // An unmatched name starts no task, so the progress dialog shown in onCreateView stays up.
         switch (File_Name) {
             case "Image":
-                new FetchDataTask(this, true).executeTask(12);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.IMAGESEND);
                 break;
             case "Video":
-                new FetchDataTask(this, true).executeTask(11);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.VIDEOSEND);
                 break;
             case "Audio":
-                new FetchDataTask(this, true).executeTask(13);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.AUDIOSEND);
                 break;
             case "Doc":
-                new FetchDataTask(this, true).executeTask(14);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.DOCSEND);
                 break;
             case "Gif":
-                new FetchDataTask(this, true).executeTask(10);
+                new FetchDataTask(this, true).executeTask(CleanerUtils.GIFSEND);
                 break;
         }
     }
@@ -124,7 +124,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         // Hidden before the switch so that an unknown action code still dismisses the dialog.
         hideProgressDialog();
         switch (action) {
-            case 12:
+            case CleanerUtils.IMAGESEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Image");
 
@@ -132,7 +132,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 13:
+            case CleanerUtils.AUDIOSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Audio");
 
@@ -140,21 +140,21 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 11:
+            case CleanerUtils.VIDEOSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Video");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 14:
+            case CleanerUtils.DOCSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Doc");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 10:
+            case CleanerUtils.GIFSEND:
                 if (result.size() > 0) {
                     adapter.ItemUpdate(result, "Gif");
                 } else {

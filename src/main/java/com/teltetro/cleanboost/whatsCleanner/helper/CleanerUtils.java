@@ -189,7 +189,7 @@ public class CleanerUtils {
         try {
             // From API 24 a content Uri is used. The authority must match the provider declared in
             // the manifest, and the read grant lets the viewer open it.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
                 intent.setDataAndType(contentUri, mime);
