@@ -143,10 +143,10 @@ public class MainActivity extends BaseActivity implements InAppUpdateListener{
 
     /** Navigation drawer open option **/
     navDrawer =  findViewById(R.id.drawer_layout);
-    ImageView number_tv = findViewById(R.id.drawer_left_iv);
-    number_tv.setOnClickListener(view -> {
+    ImageView drawerIcon = findViewById(R.id.drawer_left_iv);
+    drawerIcon.setOnClickListener(view -> {
       final Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
-      number_tv.startAnimation(myAnim);
+      drawerIcon.startAnimation(myAnim);
       Handler handler = new Handler();
       // The 600 ms delay lets the icon animation play before the drawer moves.
       handler.postDelayed(() -> {
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements InAppUpdateListener{
   private void configureNavigationDrawer() {
     findViewById(R.id.nv);
     ImageView backDrawer = findViewById(R.id.back_drawer);
-    backDrawer.setOnClickListener(view2 -> {
+    backDrawer.setOnClickListener(view -> {
       if (navDrawer.isDrawerOpen(Gravity.START)) {
         navDrawer.closeDrawer(Gravity.START);
       }

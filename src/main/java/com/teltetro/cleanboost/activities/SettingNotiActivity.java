@@ -213,10 +213,10 @@ public class SettingNotiActivity extends AppCompatActivity {
             public void onClick(View view) {
                 NotificationDialogToatalSize notificationDialogToatalSize = new NotificationDialogToatalSize(SettingNotiActivity.this, new NotificationDialogToatalSize.OnRecentCallCallBack() {
                     @Override
-                    public void onCallSelected(int position1) {
+                    public void onCallSelected(int position) {
                         // Dialog positions 0, 1 and 2 map to daily, weekly and monthly. Any other
                         // position leaves the text, preference and alarm unchanged.
-                        if (position1 == 0) {
+                        if (position == 0) {
                             txt_file_size.setText("Daily");
                             preference.setNotiOptionName("Daily");
                             long AlarmInterval = AlarmManager.INTERVAL_DAY;
@@ -231,7 +231,7 @@ public class SettingNotiActivity extends AppCompatActivity {
                             // First fire is delayInSeconds after now, then every 86400000 ms.
                             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmInterval, pendingIntent1);
                             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmInterval, pendingIntent1);
-                        } else if (position1 == 1) {
+                        } else if (position == 1) {
                             txt_file_size.setText("Weekly");
                             preference.setNotiOptionName("Weekly");
                             // Long arithmetic: 86400000 * 7 = 604800000 ms.
@@ -242,7 +242,7 @@ public class SettingNotiActivity extends AppCompatActivity {
                             PendingIntent pendingIntent1 = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, intent1, 0);
                             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmInterval, pendingIntent1);
-                        } else if (position1 == 2) {
+                        } else if (position == 2) {
                             txt_file_size.setText("Monthly");
                             preference.setNotiOptionName("Monthly");
 
@@ -267,11 +267,11 @@ public class SettingNotiActivity extends AppCompatActivity {
             public void onClick(View view) {
                 NotificationDialogDaily notificationDialogDaily = new NotificationDialogDaily(SettingNotiActivity.this, new NotificationDialogDaily.OnRecentCallCallBack() {
                     @Override
-                    public void onCallSelected(int position1) {
+                    public void onCallSelected(int position) {
                         // The label and preference are updated before the alarm is set, so the
                         // shown choice stays in step with what is saved.
-                        Log.d("SettingActivity", "Hello onCallSelected  " + position1);
-                        if (position1 == 0) {
+                        Log.d("SettingActivity", "Hello onCallSelected  " + position);
+                        if (position == 0) {
                             txt_file_count.setText("Daily");
                             preference.setNotiOptionNameMb("Daily");
                             long AlarmInterval = AlarmManager.INTERVAL_DAY;
@@ -284,7 +284,7 @@ public class SettingNotiActivity extends AppCompatActivity {
                             pendingIntent = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent, 0);
                             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmInterval, pendingIntent);
-                        } else if (position1 == 1) {
+                        } else if (position == 1) {
                             txt_file_count.setText("Weekly");
                             preference.setNotiOptionNameMb("Weekly");
                             long AlarmInterval = AlarmManager.INTERVAL_DAY * 7;
@@ -294,7 +294,7 @@ public class SettingNotiActivity extends AppCompatActivity {
                             pendingIntent = PendingIntent.getBroadcast(SettingNotiActivity.this, 0, alarmIntent, 0);
                             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayInSeconds * 1000, AlarmInterval, pendingIntent);
-                        } else if (position1 == 2) {
+                        } else if (position == 2) {
                             txt_file_count.setText("Monthly");
                             preference.setNotiOptionNameMb("Monthly");
                             long AlarmInterval = AlarmManager.INTERVAL_DAY * 30;

@@ -65,7 +65,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	private SimpleDateFormat dateFormatter;
 	private boolean isAnyError;
 	private int sortPosition;
-	private int chk_count = 0, chk_count1 = 0, chk_count2 = 0;
+	private int chk_count = 0, uninstallsLeft = 0, checkedRows = 0;
 	/**
 	 * The order of these options matches cases 0 to 5 of the sort switch.
 	 */
@@ -129,12 +129,12 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 		new BatchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         rl_uninstall.setOnClickListener( new View.OnClickListener() {
-            public void onClick(View p1) {
+            public void onClick(View v) {
 
-                // chk_count1 is seeded here and counted down in onActivityResult, so it must equal
+                // uninstallsLeft is seeded here and counted down in onActivityResult, so it must equal
                 // the number of selected apps when the chain starts.
                 getCheckedCount();
-                chk_count1 = checkedCount;
+                uninstallsLeft = checkedCount;
                 chk_count = checkedCount;
 
                 if (!isAnyChk())
@@ -144,7 +144,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
                 else{
 
 
-                    Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics,"Page_BatchUninstaller",p1.getId(),"Button_Uninstall");
+                    Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics,"Page_BatchUninstaller",v.getId(),"Button_Uninstall");
                     startUninstaller();
 
                 }
@@ -275,48 +275,48 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Object getItem( int p1 )
+		public Object getItem( int position )
 		{
-			return p1;
+			return position;
 		}
 
 		@Override
-		public long getItemId( int p1 )
+		public long getItemId( int position )
 		{
-			return p1;
+			return position;
 		}
 
 		@Override
-		public View getView( int p1, View p2, ViewGroup p3 )
+		public View getView( int position, View convertView, ViewGroup parent )
 		{
 			ViewHolder viewHolder;
 
-			if (p2 == null)
+			if (convertView == null)
 			{
 				inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-				p2 = inflater.inflate(R.layout.uninstaller_item, null);
+				convertView = inflater.inflate(R.layout.uninstaller_item, null);
 
 				viewHolder = new ViewHolder();
-				viewHolder.icon = p2.findViewById(R.id.img_icon);
-				viewHolder.label = p2.findViewById(R.id.txt_title);
-				viewHolder.size = p2.findViewById(R.id.txt_size);
-				viewHolder.date = p2.findViewById(R.id.txt_start_dont);
-				viewHolder.chk = p2.findViewById(R.id.chk);
-				p2.setTag(viewHolder);
+				viewHolder.icon = convertView.findViewById(R.id.img_icon);
+				viewHolder.label = convertView.findViewById(R.id.txt_title);
+				viewHolder.size = convertView.findViewById(R.id.txt_size);
+				viewHolder.date = convertView.findViewById(R.id.txt_start_dont);
+				viewHolder.chk = convertView.findViewById(R.id.chk);
+				convertView.setTag(viewHolder);
 			}
 			else
 			{
-				viewHolder = (ViewHolder) p2.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			Item item = data.get(p1);
+			Item item = data.get(position);
 			viewHolder.icon.setBackgroundDrawable(item.icon);
 			viewHolder.label.setText(item.name);
 			viewHolder.size.setText(item.size);
 			viewHolder.date.setText(item.date);
 			viewHolder.chk.setChecked(item.isChk);
 
-			return p2;
+			return convertView;
 		}
 	}
 
@@ -379,7 +379,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 
 
 		@Override
-		public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int p2 )
+		public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType )
 		{
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.uninstaller_item, viewGroup, false);
 			return new ViewHolder(view);
@@ -402,16 +402,16 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			viewHolder.chk.setOnClickListener(new View.OnClickListener()
 						{
 							@Override
-							public void onClick(View p1)
+							public void onClick(View v)
 							{
-								// Toggles the row's selection. chk_count2 tracks how many rows are
+								// Toggles the row's selection. checkedRows tracks how many rows are
 								// checked, and the uninstall button is highlighted only while it
 								// is above 0.
 								if (data.get(position).isChk)
 								{
 									data.get(position).isChk = false;
-									chk_count2--;
-									if (chk_count2<=0) {
+									checkedRows--;
+									if (checkedRows<=0) {
 										rl_uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 										uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 										uninstall.setTextColor(getResources().getColor(R.color.black));
@@ -420,7 +420,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								else
 								{
 									data.get(position).isChk = true;
-									chk_count2++;
+									checkedRows++;
 									rl_uninstall.setBackgroundColor(getResources().getColor(R.color.uninstall));
 									uninstall.setBackgroundColor(getResources().getColor(R.color.uninstall));
 									uninstall.setTextColor(getResources().getColor(R.color.white));
@@ -432,13 +432,13 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			viewHolder.layout.setOnClickListener( new View.OnClickListener(){
 
 				@Override
-				public void onClick( View p1 )
+				public void onClick( View v )
 				{
 					if (data.get(position).isChk)
 					{
 						data.get(position).isChk = false;
-						chk_count2--;
-						if (chk_count2<=0) {
+						checkedRows--;
+						if (checkedRows<=0) {
 							rl_uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 							uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 							uninstall.setTextColor(getResources().getColor(R.color.black));
@@ -447,7 +447,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 					else
 					{
 						data.get(position).isChk = true;
-						chk_count2++;
+						checkedRows++;
 						rl_uninstall.setBackgroundColor(getResources().getColor(R.color.uninstall));
 						uninstall.setBackgroundColor(getResources().getColor(R.color.uninstall));
 						uninstall.setTextColor(getResources().getColor(R.color.white));
@@ -509,9 +509,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	public class NameComparator implements Comparator<Item>
 	{
 		@Override
-		public int compare(Item p1, Item p2)
+		public int compare(Item first, Item second)
 		{
-			return p1.name.compareToIgnoreCase(p2.name);
+			return first.name.compareToIgnoreCase(second.name);
 		}
 	}
 
@@ -533,7 +533,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected List<Item> doInBackground(Void[] p1)
+		protected List<Item> doInBackground(Void[] params)
 		{
 			return refreshList();
 		}
@@ -557,7 +557,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			progress.dismiss();
 			// No selection survives a reload, so the uninstall button goes back to its unselected
 			// colours.
-			chk_count2 = 0;
+			checkedRows = 0;
 			rl_uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 			uninstall.setBackgroundColor(getResources().getColor(R.color.unselect_uninstall));
 			uninstall.setTextColor(getResources().getColor(R.color.black));
@@ -566,16 +566,16 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View ee)
+	public void onClick(View view)
 	{
-		switch (ee.getId())
+		switch (view.getId())
 		{
 			case R.id.back_batch_uninstaller:
 				onBackPressed();
 				break;
 				
 			case R.id.refresh_iv_batchuninstaller:
-				Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics,"Page_BatchUninstaller",ee.getId(),"Button_Refresh");
+				Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics,"Page_BatchUninstaller",view.getId(),"Button_Refresh");
 				new BatchTask().execute();
 				sortPosition = 0;
 				break;
@@ -587,9 +587,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 				{
 
 					@Override
-					public void onClick(DialogInterface p1, final int which)
+					public void onClick(DialogInterface dialog, final int which)
 					{
-						Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics,"Page_BatchUninstaller",ee.getId(),"Button_Sort");
+						Utility.onClickButtonFirebaseAnalytics(mFirebaseAnalytics,"Page_BatchUninstaller",view.getId(),"Button_Sort");
 						// Stored so the sort dialog reopens with the last choice checked.
 						sortPosition = which;
 						switch (which)
@@ -598,9 +598,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								Collections.sort(data, new Comparator<Item>()
 								{
 									@Override
-									public int compare(Item p1, Item p2)
+									public int compare(Item first, Item second)
 									{
-										return p1.name.toString().compareToIgnoreCase(p2.name.toString());
+										return first.name.compareToIgnoreCase(second.name);
 									}
 								});
 								// Clearing the recycled view pool before notifying makes every row
@@ -612,9 +612,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								Collections.sort(data, new Comparator<Item>()
 								{
 									@Override
-									public int compare(Item p1, Item p2)
+									public int compare(Item first, Item second)
 									{
-										return p2.name.toString().compareToIgnoreCase(p1.name.toString());
+										return second.name.compareToIgnoreCase(first.name);
 									}
 								});
 								list.getRecycledViewPool().clear();
@@ -624,9 +624,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								Collections.sort(data, new Comparator<Item>()
 								{
 									@Override
-									public int compare(Item p1, Item p2)
+									public int compare(Item first, Item second)
 									{
-										return Long.toString(p1.actualdate).compareTo(Long.toString(p2.actualdate));
+										return Long.toString(first.actualdate).compareTo(Long.toString(second.actualdate));
 									}
 								});
 								list.getRecycledViewPool().clear();
@@ -636,9 +636,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								Collections.sort(data, new Comparator<Item>()
 								{
 									@Override
-									public int compare(Item p1, Item p2)
+									public int compare(Item first, Item second)
 									{
-										return Long.toString(p2.actualdate).compareTo(Long.toString(p1.actualdate));
+										return Long.toString(second.actualdate).compareTo(Long.toString(first.actualdate));
 									}
 								});
 								list.getRecycledViewPool().clear();
@@ -648,15 +648,15 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								Collections.sort(data, new Comparator<Item>()
 								{
 									@Override
-									public int compare(Item p1, Item p2)
+									public int compare(Item first, Item second)
 									{
 										// size is null when the APK could not be read.
-										String[] st = String.valueOf(p1.size).split(" ");
-										String[] st1 = String.valueOf(p2.size).split(" ");
+										String[] st = String.valueOf(first.size).split(" ");
+										String[] st1 = String.valueOf(second.size).split(" ");
 										System.out.println("here is compare" + " " + st[0] + " " + st1[0]);
 										// The order comes from actualSize; the split strings above
 										// are only printed.
-										return Long.valueOf(p1.actualSize).compareTo(Long.valueOf(p2.actualSize));
+										return Long.valueOf(first.actualSize).compareTo(Long.valueOf(second.actualSize));
 									}
 								});
 								list.getRecycledViewPool().clear();
@@ -666,12 +666,12 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 								Collections.sort(data, new Comparator<Item>()
 								{
 									@Override
-									public int compare(Item p1, Item p2)
+									public int compare(Item first, Item second)
 									{
-										String[] st = String.valueOf(p1.size).split(" ");
-										String[] st1 = String.valueOf(p2.size).split(" ");
+										String[] st = String.valueOf(first.size).split(" ");
+										String[] st1 = String.valueOf(second.size).split(" ");
 										System.out.println("here is compare" + " " + st[0] + " " + st1[0]);
-										return Long.valueOf(p2.actualSize).compareTo(Long.valueOf(p1.actualSize));
+										return Long.valueOf(second.actualSize).compareTo(Long.valueOf(first.actualSize));
 									}
 								});
 								list.getRecycledViewPool().clear();
@@ -681,20 +681,20 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 							default:
 								break;
 						}
-						p1.dismiss();
+						dialog.dismiss();
 					}
 				});
 				sortDialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface p1, int p2)
+					public void onClick(DialogInterface dialog, int which)
 					{
-						p1.cancel();
+						dialog.cancel();
 					}
 				});
 
-				AlertDialog dd = sortDialog.create();
-				dd.show();
+				AlertDialog alertDialog = sortDialog.create();
+				alertDialog.show();
 				break;
 		}
 	}
@@ -759,11 +759,6 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
             }
 
-            int length = 0;
-            if (data != null) {
-                length = data.size();
-            }
-
 		// Continue with the next checked app, if any
 		for (Item item: data){
 		    success = false;
@@ -796,10 +791,10 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick( AdapterView<?> p1, View p2, int p3, long p4 )
+	public void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
 		// Toggles the item at the clicked position and redraws every row.
-		data.get(p3).isChk = !data.get(p3).isChk;
+		data.get(position).isChk = !data.get(position).isChk;
 		list.getRecycledViewPool().clear();
 		adapter.notifyDataSetChanged();
 	}
@@ -864,7 +859,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
     }
 
 	/**
-	 * Each return from the uninstall screen counts chk_count1 down by one. The completion dialog
+	 * Each return from the uninstall screen counts uninstallsLeft down by one. The completion dialog
 	 * appears only when resultCode is 0 (Activity.RESULT_CANCELED) and the count reaches 0. For
 	 * example, with 3 apps selected, the dialog shows after the third return.
 	 */
@@ -876,9 +871,9 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 		// Resets the adapter's filter snapshot to the current data, so later filtering leaves out
 		// packages already removed.
 		adapter.refreshList(this.data);
-		System.out.println("ccchhhhkkkkkkkkkkk >>>>>chkcount>before>"+chk_count1);
-		chk_count1 = chk_count1 - 1;
-		System.out.println("ccchhhhkkkkkkkkkkk >>>>>chkcount>after>"+chk_count1);
+		System.out.println("ccchhhhkkkkkkkkkkk >>>>>chkcount>before>"+uninstallsLeft);
+		uninstallsLeft = uninstallsLeft - 1;
+		System.out.println("ccchhhhkkkkkkkkkkk >>>>>chkcount>after>"+uninstallsLeft);
 
 		if (!isAnyChk()){
             if (checkedCount  != 0) {
@@ -886,7 +881,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
             }
         }
 
-		if (resultCode == RESULT_CANCELED && chk_count1 == 0)
+		if (resultCode == RESULT_CANCELED && uninstallsLeft == 0)
 		{
 			uninstallFinish = new AlertDialog.Builder( BatchUninstaller.this , AlertDialog.THEME_DEVICE_DEFAULT_LIGHT ).create();
 			uninstallFinish.setTitle( "Done!!!" );
@@ -894,7 +889,7 @@ public class BatchUninstaller extends BaseActivity implements View.OnClickListen
 			uninstallFinish.setButton( AlertDialog.BUTTON_NEUTRAL , "OK" , new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick( DialogInterface p1, int p2 )
+				public void onClick( DialogInterface dialog, int which )
 				{
 					uninstallFinish.dismiss();
 					chk_count = 0;

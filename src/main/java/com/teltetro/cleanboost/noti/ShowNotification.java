@@ -56,20 +56,20 @@ public class ShowNotification {
         // extras, apart.
         PendingIntent contentIntent = PendingIntent.getActivity(c, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        RemoteViews clsScnLayout = new RemoteViews(c.getPackageName(), R.layout.notification_mb);
+        RemoteViews notificationLayout = new RemoteViews(c.getPackageName(), R.layout.notification_mb);
 
-        clsScnLayout.setOnClickPendingIntent(R.id.setting, settingIntent);
+        notificationLayout.setOnClickPendingIntent(R.id.setting, settingIntent);
 
         // Any other stored value leaves the layout's own title text in place.
         if (pref.getDiffrenceFile() == 0) {
             Log.d("ShowNotification","Hello show_new_Notification 000  " + videoCount);
-            clsScnLayout.setTextViewText(R.id.contentTitle, "Today you received  " + videoCount + " New Files");
+            notificationLayout.setTextViewText(R.id.contentTitle, "Today you received  " + videoCount + " New Files");
         } else if (pref.getDiffrenceFile() == 1) {
             Log.d("ShowNotification","Hello show_new_Notification 001  " + videoCount);
-            clsScnLayout.setTextViewText(R.id.contentTitle, "This Week you received  " + videoCount + " New Files");
+            notificationLayout.setTextViewText(R.id.contentTitle, "This Week you received  " + videoCount + " New Files");
         } else if (pref.getDiffrenceFile() == 2) {
             Log.d("ShowNotification","Hello show_new_Notification 002  " + videoCount);
-            clsScnLayout.setTextViewText(R.id.contentTitle, "This Month you received  " + videoCount + " New Files");
+            notificationLayout.setTextViewText(R.id.contentTitle, "This Month you received  " + videoCount + " New Files");
         }
 
         // Channels exist only from Android O. Creating an existing channel id again only updates
@@ -88,7 +88,7 @@ public class ShowNotification {
                 c.getResources().getString(R.string.fcm_defaultSenderId))
                 .setAutoCancel(true)
                 .setContentTitle(c.getResources().getString(R.string.app_name))
-                .setCustomContentView(clsScnLayout);
+                .setCustomContentView(notificationLayout);
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -129,18 +129,18 @@ public class ShowNotification {
         resultIntent.putExtra("click_value", "DL_whatsappSize_launch");
         PendingIntent contentIntent = PendingIntent.getActivity(c, 10, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        RemoteViews clsScnLayout = new RemoteViews(c.getPackageName(), R.layout.notification_total_size);
+        RemoteViews notificationLayout = new RemoteViews(c.getPackageName(), R.layout.notification_total_size);
 
-        clsScnLayout.setOnClickPendingIntent(R.id.setting, settingIntent);
+        notificationLayout.setOnClickPendingIntent(R.id.setting, settingIntent);
 
         // getDialogPositionTotal() defaults to 1, so with nothing stored the title reads "This
         // Week".
         if (pref.getDialogPositionTotal() == 0) {
-            clsScnLayout.setTextViewText(R.id.contentTitle, "Today  " + formatSize(size) + " Added to WhatsApp");
+            notificationLayout.setTextViewText(R.id.contentTitle, "Today  " + formatSize(size) + " Added to WhatsApp");
         } else if (pref.getDialogPositionTotal() == 1) {
-            clsScnLayout.setTextViewText(R.id.contentTitle, "This Week  " + formatSize(size) + " Added to WhatsApp");
+            notificationLayout.setTextViewText(R.id.contentTitle, "This Week  " + formatSize(size) + " Added to WhatsApp");
         } else if (pref.getDialogPositionTotal() == 2) {
-            clsScnLayout.setTextViewText(R.id.contentTitle, "This Month  " + formatSize(size) + " Added to WhatsApp");
+            notificationLayout.setTextViewText(R.id.contentTitle, "This Month  " + formatSize(size) + " Added to WhatsApp");
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -155,7 +155,7 @@ public class ShowNotification {
                 c.getResources().getString(R.string.fcm_defaultSenderId))
                 .setAutoCancel(true)
                 .setContentTitle(c.getResources().getString(R.string.app_name))
-                .setCustomContentView(clsScnLayout);
+                .setCustomContentView(notificationLayout);
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

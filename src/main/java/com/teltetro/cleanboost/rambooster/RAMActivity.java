@@ -649,7 +649,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             ImageView imageView = new ImageView(RAMActivity.this);
             imageView.setImageDrawable(appRamUsages.get(position).getAppIcon());
@@ -683,7 +683,7 @@ public class RAMActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             ImageView imageView = new ImageView(RAMActivity.this);
             imageView.setImageDrawable(randomAppsList.get(position).loadIcon(getPackageManager()));

@@ -74,16 +74,14 @@ public class BroadCastReceiverTotalSize extends BroadcastReceiver
      * The int second argument is ignored; only the long size is added.
      */
     @Override
-    public void onTaskFinished(int taskId,int xxx, long size)
+    public void onTaskFinished(int taskId,int fileCount, long size)
     {
 
         flagCount=flagCount+1;
 
         System.out.println("all pending total "+ flagCount +" "+size);
 
-        long typeOneData = preference.getTotalFileSizeCount();
-
-        preference.setTotalFileSizeCount(typeOneData+size);
+        preference.setTotalFileSizeCount(preference.getTotalFileSizeCount()+size);
 
 
         // 14 must equal the number of tasks started in fetchData for the comparison to run once

@@ -122,14 +122,14 @@ public class MyReceiverForBatchUninstaller extends BroadcastReceiver
 
 
 
-        Notification notification2 = builder_inner.build();
-        notification2.contentIntent = pi;
+        Notification notification = builder_inner.build();
+        notification.contentIntent = pi;
         // Auto-cancel removes the notification when it is tapped. Sound and vibration use the
         // system defaults.
-        notification2.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification2.defaults |= Notification.DEFAULT_SOUND;
-        notification2.defaults |= Notification.DEFAULT_VIBRATE;
-        mNM.notify(notificationid, notification2);
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        mNM.notify(notificationid, notification);
 
 
     }

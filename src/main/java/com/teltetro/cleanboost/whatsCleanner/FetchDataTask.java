@@ -61,7 +61,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     private ArrayList<File> GifFileSend;
     private ArrayList<Long> GifFileSendSize;
 
-    private CleanerHelperListner l;
+    private CleanerHelperListner listener;
 
     /**
      * Leaves isCalledFromFragment false, so every progress update also sends the count-and-bytes
@@ -69,12 +69,12 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
      */
     public FetchDataTask(CleanerHelperListner listner) {
         System.out.println("test fetchDataTask 00");
-        this.l = listner;
+        this.listener = listner;
         isCalledFromFragment = false;
     }
 
     public FetchDataTask(CleanerHelperListner listner, boolean isCalledFromFragment) {
-        this.l = listner;
+        this.listener = listner;
         this.isCalledFromFragment = isCalledFromFragment;
     }
 
@@ -188,7 +188,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        Log.d("FetchDataTask", "Test onProgressUpdate..." + isCalledFromFragment + "  " + values[0] + "  " + l);
+        Log.d("FetchDataTask", "Test onProgressUpdate..." + isCalledFromFragment + "  " + values[0] + "  " + listener);
 
         // Each case reads only the fields filled by the search that published this code. The list
         // handed to the listener is the field object itself. A later search for the same category
@@ -200,8 +200,8 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                     // With the flag false, the listener first gets the count and the raw byte
                     // total. The list and the formatted total are sent in both modes.
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], ImageFile.size(), CleanerUtils.getFileSize(ImageFileSize));
-                    l.onTaskFinished(ImageFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(ImageFileSize)));
+                        listener.onTaskFinished(values[0], ImageFile.size(), CleanerUtils.getFileSize(ImageFileSize));
+                    listener.onTaskFinished(ImageFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(ImageFileSize)));
 
                 } catch (Exception e) {
 
@@ -211,9 +211,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], VideoFile.size(), CleanerUtils.getFileSize(VideoFileSize));
+                        listener.onTaskFinished(values[0], VideoFile.size(), CleanerUtils.getFileSize(VideoFileSize));
 
-                    l.onTaskFinished(VideoFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(VideoFileSize)));
+                    listener.onTaskFinished(VideoFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(VideoFileSize)));
                 } catch (Exception e) {
                 }
                 break;
@@ -221,8 +221,8 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], AudioFile.size(), CleanerUtils.getFileSize(AudioFileSize));
-                    l.onTaskFinished(AudioFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(AudioFileSize)));
+                        listener.onTaskFinished(values[0], AudioFile.size(), CleanerUtils.getFileSize(AudioFileSize));
+                    listener.onTaskFinished(AudioFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(AudioFileSize)));
                 } catch (Exception e) {
                 }
                 break;
@@ -231,8 +231,8 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], VoiceFile.size(), CleanerUtils.getFileSize(VoiceFileSize));
-                    l.onTaskFinished(VoiceFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(VoiceFileSize)));
+                        listener.onTaskFinished(values[0], VoiceFile.size(), CleanerUtils.getFileSize(VoiceFileSize));
+                    listener.onTaskFinished(VoiceFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(VoiceFileSize)));
 
                 } catch (Exception e) {
 
@@ -243,9 +243,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], DocFile.size(), CleanerUtils.getFileSize(DocFileSize));
+                        listener.onTaskFinished(values[0], DocFile.size(), CleanerUtils.getFileSize(DocFileSize));
 
-                    l.onTaskFinished(DocFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(DocFileSize)));
+                    listener.onTaskFinished(DocFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(DocFileSize)));
 
                 } catch (Exception e) {
                 }
@@ -254,9 +254,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 System.out.println("FetchDataTask.onProgressUpdate database >> " + (DatabaseFile.size()) + " ");
                 try {
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], DatabaseFile.size(), CleanerUtils.getFileSize(DatabaseFileSize));
+                        listener.onTaskFinished(values[0], DatabaseFile.size(), CleanerUtils.getFileSize(DatabaseFileSize));
 
-                    l.onTaskFinished(DatabaseFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(DatabaseFileSize)));
+                    listener.onTaskFinished(DatabaseFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(DatabaseFileSize)));
 
                 } catch (Exception e) {
                 }
@@ -265,9 +265,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], GifFile.size(), CleanerUtils.getFileSize(GifFileSize));
+                        listener.onTaskFinished(values[0], GifFile.size(), CleanerUtils.getFileSize(GifFileSize));
 
-                    l.onTaskFinished(GifFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(GifFileSize)));
+                    listener.onTaskFinished(GifFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(GifFileSize)));
 
                 } catch (Exception e) {
                 }
@@ -276,9 +276,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], ProfileFile.size(), CleanerUtils.getFileSize(ProfileFileSize));
+                        listener.onTaskFinished(values[0], ProfileFile.size(), CleanerUtils.getFileSize(ProfileFileSize));
 
-                    l.onTaskFinished(ProfileFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(ProfileFileSize)));
+                    listener.onTaskFinished(ProfileFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(ProfileFileSize)));
 
                 } catch (Exception e) {
                 }
@@ -286,9 +286,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             case CleanerUtils.WALLPAPER:
                 try {
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], WallpaperFile.size(), CleanerUtils.getFileSize(WallpaperFileSize));
+                        listener.onTaskFinished(values[0], WallpaperFile.size(), CleanerUtils.getFileSize(WallpaperFileSize));
 
-                    l.onTaskFinished(WallpaperFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(WallpaperFileSize)));
+                    listener.onTaskFinished(WallpaperFile, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(WallpaperFileSize)));
                 } catch (Exception e) {
                 }
                 break;
@@ -297,9 +297,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
                 try {
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], GifFileSend.size(), CleanerUtils.getFileSize(GifFileSendSize));
+                        listener.onTaskFinished(values[0], GifFileSend.size(), CleanerUtils.getFileSize(GifFileSendSize));
 
-                    l.onTaskFinished(GifFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(GifFileSendSize)));
+                    listener.onTaskFinished(GifFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(GifFileSendSize)));
 
 
                 } catch (Exception e) {
@@ -311,9 +311,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
 
 
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], VideoFileSend.size(), CleanerUtils.getFileSize(VideoFileSendSize));
+                        listener.onTaskFinished(values[0], VideoFileSend.size(), CleanerUtils.getFileSize(VideoFileSendSize));
 
-                    l.onTaskFinished(VideoFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(VideoFileSendSize)));
+                    listener.onTaskFinished(VideoFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(VideoFileSendSize)));
 
                     break;
                 } catch (Exception e) {
@@ -323,9 +323,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             case CleanerUtils.IMAGESEND:
                 try {
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], ImageFileSend.size(), CleanerUtils.getFileSize(ImageFileSendSize));
+                        listener.onTaskFinished(values[0], ImageFileSend.size(), CleanerUtils.getFileSize(ImageFileSendSize));
 
-                    l.onTaskFinished(ImageFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(ImageFileSendSize)));
+                    listener.onTaskFinished(ImageFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(ImageFileSendSize)));
 
                 } catch (Exception e) {
                 }
@@ -334,9 +334,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             case CleanerUtils.AUDIOSEND:
                 try {
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], AudioFileSend.size(), CleanerUtils.getFileSize(AudioFileSendSize));
+                        listener.onTaskFinished(values[0], AudioFileSend.size(), CleanerUtils.getFileSize(AudioFileSendSize));
 
-                    l.onTaskFinished(AudioFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(AudioFileSendSize)));
+                    listener.onTaskFinished(AudioFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(AudioFileSendSize)));
 
 
                 } catch (Exception e) {
@@ -347,9 +347,9 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
             case CleanerUtils.DOCSEND:
                 try {
                     if (!isCalledFromFragment)
-                        l.onTaskFinished(values[0], DocFileSend.size(), CleanerUtils.getFileSize(DocFileSendSize));
+                        listener.onTaskFinished(values[0], DocFileSend.size(), CleanerUtils.getFileSize(DocFileSendSize));
 
-                    l.onTaskFinished(DocFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(DocFileSendSize)));
+                    listener.onTaskFinished(DocFileSend, values[0], CleanerUtils.formatSize(CleanerUtils.getFileSize(DocFileSendSize)));
 
 
                 } catch (Exception e) {
@@ -364,7 +364,7 @@ public class FetchDataTask extends AsyncTask<Integer, Integer, Integer> {
         super.onPostExecute(result);
         // result is the request code, or the unknown code that started the default run, so the
         // listener can tell which request has ended.
-        l.finishProgress(result);
+        listener.finishProgress(result);
     }
 
     /**

@@ -46,13 +46,13 @@ public class Utility {
      * 1,000,000 KB free this gives 75.
      */
     public static int getMemoryPerent() {
-        float allSpace = (float) getTotalMemory();
-        return (int) ((allSpace - ((float) getFreeMemory())) / allSpace * 100.0f);
+        float allSpace = getTotalMemory();
+        return (int) ((allSpace - getFreeMemory()) / allSpace * 100.0f);
     }
 
     public static int getUsedMemory() {
-        float allSpace = (float) getTotalMemory();
-        return (int) ((allSpace - ((float) getFreeMemory())) / allSpace * 100.0f);
+        float allSpace = getTotalMemory();
+        return (int) ((allSpace - getFreeMemory()) / allSpace * 100.0f);
     }
 
     /**
@@ -74,11 +74,11 @@ public class Utility {
      */
     public static String humanReadableByteCount(long bytes, boolean si) {
         int unit = si ? 1000 : 1024;
-        if (bytes < ((long) unit)) {
+        if (bytes < unit) {
             return bytes + " B";
         }
-        int exp = (int) (Math.log((double) bytes) / Math.log((double) unit));
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) bytes) / Math.pow((double) unit, (double) exp)), (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i")});
+        int exp = (int) (Math.log(bytes) / Math.log(unit));
+        return String.format("%.1f %sB", bytes / Math.pow(unit, exp), (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i"));
     }
 
     /**
@@ -87,10 +87,10 @@ public class Utility {
      */
     public static long getExternalDetails(int type) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        long blockSize = (long) stat.getBlockSize();
-        long totalSize = ((long) stat.getBlockCount()) * blockSize;
+        long blockSize = stat.getBlockSize();
+        long totalSize = stat.getBlockCount() * blockSize;
         stat.getAvailableBlocks();
-        long freeSize = blockSize * ((long) stat.getFreeBlocks());
+        long freeSize = blockSize * stat.getFreeBlocks();
         switch (type) {
             case USED:
                 return totalSize - freeSize;
@@ -210,16 +210,16 @@ public class Utility {
             DecimalFormat df = new DecimalFormat("#.##");
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
-            double availableMegs = ((double) mi.availMem) / 1024.0d;
-            double availableMegs1 = ((double) mi.availMem) / 1048576.0d;
-            double availableMegs2 = ((double) mi.availMem) / 1.073741824E9d;
-            System.out.println("printing values-hdpi " + availableMegs + " " + availableMegs1 + " " + ((double) mi.availMem));
-            if (availableMegs2 > 1.0d) {
-                return df.format(availableMegs2).concat(" GB");
-            } else if (availableMegs1 > 1.0d) {
-                return df.format(availableMegs1).concat(" MB");
+            double availableKb = mi.availMem / 1024.0d;
+            double availableMb = mi.availMem / 1048576.0d;
+            double availableGb = mi.availMem / 1.073741824E9d;
+            System.out.println("printing values-hdpi " + availableKb + " " + availableMb + " " + ((double) mi.availMem));
+            if (availableGb > 1.0d) {
+                return df.format(availableGb).concat(" GB");
+            } else if (availableMb > 1.0d) {
+                return df.format(availableMb).concat(" MB");
             } else {
-                return availableMegs > 1.0d ? df.format(availableMegs).concat(" KB") : df.format(((double) mi.availMem)).concat(" B");
+                return availableKb > 1.0d ? df.format(availableKb).concat(" KB") : df.format(((double) mi.availMem)).concat(" B");
             }
 
         } catch (Exception e
@@ -239,7 +239,7 @@ public class Utility {
             return "0";
         }
         String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
-        return new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, (double) digitGroups)) + " " + units[digitGroups];
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
     }
 }

@@ -507,8 +507,6 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     }
                     break;
             }
-            String totalSize = CleanerUtils.formatSize(grandTotalSize);
-            String[] size = totalSize.split(" ");
         }
     }
 

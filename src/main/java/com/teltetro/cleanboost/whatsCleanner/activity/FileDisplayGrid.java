@@ -45,7 +45,7 @@ public class FileDisplayGrid extends BaseActivity {
      * True while selection mode is on. It decides whether onCreateOptionsMenu inflates the action
      * menu.
      */
-    private boolean tempboolean = false;
+    private boolean isSelectionMode = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class FileDisplayGrid extends BaseActivity {
                 // Runs on every scroll state change, including the start of a drag. Any swipe
                 // therefore leaves selection mode and clears the selection of whichever page is
                 // current at that moment.
-                tempboolean = false;
+                isSelectionMode = false;
                 invalidateOptionsMenu();
                 Fragment fragment = adapter.getItem(viewPager
                         .getCurrentItem());
@@ -183,10 +183,10 @@ public class FileDisplayGrid extends BaseActivity {
     // 9999 starts selection mode, 8888 ends it, 9001 refreshes the current page
     public void onLongClick(Long id) {
         if (id == CleanerUtils.EVENTBUS_FIRST) {
-            tempboolean = true;
+            isSelectionMode = true;
             invalidateOptionsMenu();
         } else if (id == CleanerUtils.EVENTBUS_SECOND) {
-            tempboolean = false;
+            isSelectionMode = false;
             invalidateOptionsMenu();
             Fragment fragment = adapter.getItem(viewPager
                     .getCurrentItem());
@@ -224,8 +224,8 @@ public class FileDisplayGrid extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // invalidateOptionsMenu rebuilds the menu through this method, so share and delete exist
-        // only while tempboolean is true. Returning true keeps an empty menu otherwise.
-        if (tempboolean) {
+        // only while isSelectionMode is true. Returning true keeps an empty menu otherwise.
+        if (isSelectionMode) {
             getMenuInflater().inflate(R.menu.whats_cleaner_menu, menu);
         }
         return true;
@@ -305,7 +305,7 @@ public class FileDisplayGrid extends BaseActivity {
         Log.d("FileDisplayGrid", "Test onEventcheckk..." + event.getId());
         if (event.getId() == CleanerUtils.EVENTBUS_FIRST) {
             System.out.println("in here onevent second 002 " + event.getId());
-            tempboolean = true;
+            isSelectionMode = true;
             invalidateOptionsMenu();
             // Mutating the delivered sticky event means the next register call in onStart gets id
             // 100 instead of 9999, so returning to this screen does not re-enter selection mode.
@@ -314,7 +314,7 @@ public class FileDisplayGrid extends BaseActivity {
 
         } else if (event.getId() == CleanerUtils.EVENTBUS_SECOND) {
             System.out.println("in here onevent second 003 " + event.getId());
-            tempboolean = false;
+            isSelectionMode = false;
             invalidateOptionsMenu();
 
             Fragment fragment = adapter.getItem(viewPager
@@ -350,8 +350,8 @@ public class FileDisplayGrid extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back first leaves selection mode, and only a second press closes the screen.
-        if (tempboolean) {
-            tempboolean = false;
+        if (isSelectionMode) {
+            isSelectionMode = false;
             invalidateOptionsMenu();
             Fragment fragment = adapter.getItem(viewPager
                     .getCurrentItem());

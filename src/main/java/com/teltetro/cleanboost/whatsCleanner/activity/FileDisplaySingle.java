@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FileDisplaySingle extends BaseActivity implements CleanerHelperListner, GridListViewAdaptorSingle.ItemListener, EventBusListner {
     private TextView name, name1;
     private LinearLayout adsbanner;
-    private boolean tempboolean = false;
+    private boolean isSelectionMode = false;
 
     private boolean hideEmpty;
     public TextView textViewcount;
@@ -147,24 +147,21 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         switch (id) {
             case CleanerUtils.VOICE:
                 if (files.size() > 0) {
-                    ArrayList<File> filess = files;
-                    adapter.ItemUpdate(filess,"Voice");
+                    adapter.ItemUpdate(files,"Voice");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
             case CleanerUtils.DATABASE:
                 if (files.size() > 0) {
-                    ArrayList<File> filess = files;
-                    adapter.ItemUpdate(filess,"Database");
+                    adapter.ItemUpdate(files,"Database");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
             case CleanerUtils.PROFILEPIC:
                 if (files.size() > 0) {
-                    ArrayList<File> filess = files;
-                    adapter.ItemUpdate(filess,"ProfilePic");
+                    adapter.ItemUpdate(files,"ProfilePic");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
@@ -172,8 +169,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
                 break;
             case CleanerUtils.WALLPAPER:
                 if (files.size() > 0) {
-                    ArrayList<File> filess = files;
-                    adapter.ItemUpdate(filess,"WallPaper");
+                    adapter.ItemUpdate(files,"WallPaper");
                 } else {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
@@ -284,8 +280,8 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     public void onBackPressed() {
         // Back first leaves selection mode and clears the adapter's selection. Only a second press
         // finishes.
-        if (tempboolean) {
-            tempboolean = false;
+        if (isSelectionMode) {
+            isSelectionMode = false;
             invalidateOptionsMenu();
             adapter.clearSelection();
 
@@ -301,7 +297,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is inflated only in selection mode, and true is returned either way.
-        if (tempboolean) {
+        if (isSelectionMode) {
         // Database files get their own menu resource, and every other category uses the shared
         // cleaner menu.
         if (Name.equalsIgnoreCase("Database")) {
@@ -367,11 +363,11 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         // 9999 turns selection mode on and 8888 turns it off. invalidateOptionsMenu rebuilds the
         // menu through onCreateOptionsMenu.
         if (id == CleanerUtils.EVENTBUS_FIRST) {
-            tempboolean = true;
+            isSelectionMode = true;
             invalidateOptionsMenu();
         } else if (id == CleanerUtils.EVENTBUS_SECOND) {
 
-            tempboolean = false;
+            isSelectionMode = false;
             invalidateOptionsMenu();
 
         }

@@ -298,7 +298,7 @@ public class VideoActivityWhats extends AppCompatActivity  {
             file = new File(fileb, "WhatsApp story livideo/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
+            scanSavedPath();
             return getpathstr;
 
         } else {
@@ -306,7 +306,7 @@ public class VideoActivityWhats extends AppCompatActivity  {
             file = new File(fileb, "WhatsApp story livideo/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            func();
+            scanSavedPath();
             return getpathstr;
 
         }
@@ -317,7 +317,7 @@ public class VideoActivityWhats extends AppCompatActivity  {
      * Scans whatever getpathstr holds at call time as video/mp4. The result is rebroadcast as
      * ACTION_MEDIA_SCANNER_SCAN_FILE.
      */
-    private void func() {
+    private void scanSavedPath() {
         MediaScannerConnection.scanFile(VideoActivityWhats.this, new String[]{getpathstr}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -335,19 +335,19 @@ public class VideoActivityWhats extends AppCompatActivity  {
      */
     private void moveFile(final File sourceFile, final File destDir) throws IOException {
         final File destFile = new File(destDir, sourceFile.getName());
-        FileChannel inChannel2 = null;
-        FileChannel outChannel2 = null;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
-            outChannel2 = new FileOutputStream(destFile).getChannel();
-            inChannel2 = new FileInputStream(sourceFile).getChannel();
-            inChannel2.transferTo(0, inChannel2.size(), outChannel2);
-            inChannel2.close();
+            outChannel = new FileOutputStream(destFile).getChannel();
+            inChannel = new FileInputStream(sourceFile).getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+            inChannel.close();
         } finally {
-            if (inChannel2 != null) {
-                inChannel2.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (outChannel2 != null) {
-                outChannel2.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         }
     }
@@ -506,7 +506,7 @@ public class VideoActivityWhats extends AppCompatActivity  {
             file = new File(fileb, ".WhatsApp story livideo/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            functemp();
+            scanSavedPathTemp();
             return getpathstr;
 
         } else {
@@ -514,14 +514,14 @@ public class VideoActivityWhats extends AppCompatActivity  {
             file = new File(fileb, ".WhatsApp story livideo/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            functemp();
+            scanSavedPathTemp();
             return getpathstr;
 
         }
 
     }
 
-    private void functemp() {
+    private void scanSavedPathTemp() {
         MediaScannerConnection.scanFile(VideoActivityWhats.this, new String[]{getpathstr}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

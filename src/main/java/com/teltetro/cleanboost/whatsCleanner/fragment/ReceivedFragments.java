@@ -115,7 +115,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> result, int action, String hash) {
+    public void onTaskFinished(ArrayList<File> result, int action, String size) {
         // Hidden before the switch so that an unknown action code still dismisses the dialog.
         hideProgressDialog();
         switch (action) {

@@ -117,7 +117,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> result, int action, String hash) {
+    public void onTaskFinished(ArrayList<File> result, int action, String size) {
         // result.size() runs before hideProgressDialog, so a null result throws while the dialog
         // is still showing.
         Log.d("SendFragments", "Test onTaskFinished,,,," + action + "  " + result.size());
